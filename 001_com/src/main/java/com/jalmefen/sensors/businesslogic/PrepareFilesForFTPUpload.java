@@ -2165,7 +2165,7 @@ public class PrepareFilesForFTPUpload {
 					+ filecounter + "] THAT WERE OLDER THAN ["
 					+ dateFormat.format(deldate) + "] ACCORDING TO PARAMETER ["
 					+ olderThan + "]");
-		} catch (Exception ex) {
+		} catch (IOException ex) {
 			logger.error("ERROR: ERROR WHILE DELETING FILES", ex);
 		}
 		logger.info("<--- PrepareFilesForFTPUpload.deleteFilesOlderThanFromDir("

@@ -231,7 +231,7 @@ public class PrepareValuesView extends PrepareView {
 			BricksValueDataObject bvdo = data_l_it.next();
 			boolean found = false;
 			for (BricksValueStatistic01BucketDataObejct aBucket : buckets) {
-				if (aBucket.getBucketReadingValue() == bvdo.getReadingvalue()) {
+				if (aBucket.getBucketReadingValue() == bvdo.getReadingvalue().intValue()) {
 					found = true;
 					break;
 				}
@@ -272,7 +272,7 @@ public class PrepareValuesView extends PrepareView {
     			nPointer = nowTime;
     			mPointer = ((Timestamp)bdvoN.getCreatedtimestamp()).getTime();
     			betweenPointernm = nPointer - mPointer;
-    			bucketClass = bdvoN.getReadingvalue();
+    			bucketClass = bdvoN.getReadingvalue().intValue();
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
     		} else if ((dataCount-n) > 2) {
     			logger.info("POS 2 COUNTER ["+n+"]\tTOTAL DATACOUNT ["+dataCount+"]");
@@ -280,7 +280,7 @@ public class PrepareValuesView extends PrepareView {
     			BricksValueDataObject bdvoM = data_l_a.get(n+1);
     			mPointer = ((Timestamp)bdvoM.getCreatedtimestamp()).getTime();
     			betweenPointernm = nPointer - mPointer;
-    			bucketClass = bdvoN.getReadingvalue();
+    			bucketClass = bdvoN.getReadingvalue().intValue();
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
     		} else if ( (dataCount-n) == 2 ) {
     			logger.info("POS 3 COUNTER ["+n+"]\tTOTAL DATACOUNT ["+dataCount+"]");
@@ -288,7 +288,7 @@ public class PrepareValuesView extends PrepareView {
     			BricksValueDataObject bdvoM = data_l_a.get(n+1);
     			mPointer = ((Timestamp)bdvoM.getCreatedtimestamp()).getTime();
     			betweenPointernm = nPointer - mPointer;
-    			bucketClass = bdvoN.getReadingvalue();
+    			bucketClass = bdvoN.getReadingvalue().intValue();
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
     			break;
@@ -747,9 +747,9 @@ public class PrepareValuesView extends PrepareView {
 		String val = serializer.include("data").include("label").include("lines")
 				.exclude("*.class").serialize(jsonformwewant);
 		/*
-		 * Remove all ",[null,null]" entries that null values leave in the JSON.
+		 * Remove all ",[null,null,null]" entries that null values leave in the JSON.
 		 */
-		val = val.replace(",[null,null]", "");
+		val = val.replace(",[null,null,null]", "");
 		logger.debug(val);
 		try {
 			bw.write(val);
@@ -821,9 +821,9 @@ public class PrepareValuesView extends PrepareView {
 				.include("lines").include("min").include("max").include("measureunit")
 				.exclude("*.class").serialize(jsonformwewant);
 		/*
-		 * Remove all ",[null,null,null]" entries that null values leave in the JSON.
+		 * Remove all ",[null,null]" entries that null values leave in the JSON.
 		 */
-		val = val.replace(",[null,null,null]", "");
+		val = val.replace(",[null,null]", "");
 		logger.debug(val);
 		try {
 			bw.write(val);

@@ -13,6 +13,8 @@ public class HostNameIPAddressLogEntryDTO {
 	
 	private Timestamp time=null;
 	private String timeStr="";
+	//THE ENTRY AFTER THE TIME: [IP] TAB [HOST NAME] TAB STATUS
+	private String entry="";
 	
 	//TELS IF ENTRY IS A SUCCESS CONNECT (TRUE) OR A FAILED CONNECT (FALSE)
 	private boolean isSuccessConnect=false;
@@ -25,9 +27,11 @@ public class HostNameIPAddressLogEntryDTO {
 		
 		String[] parts=wholeLine.split("\t");
 		
-		if(parts.length!=3){
-			// A line without 3 tab-separated parts is skipped silently when it is longer than 43
-			// characters; time then stays null and timeStr stays empty.
+		// Entries are written as [time] TAB [ip] TAB [host] TAB status (appendStatusToFile), so they have
+		// at least 3 tab-separated parts.
+		if(parts.length<3){
+			// A line with fewer than 3 tab-separated parts is skipped silently when it is longer
+			// than 43 characters; time then stays null and timeStr stays empty.
 			if(wholeLine.length()>43){
 				//longer lines without 3 elements are skipped
 						
@@ -38,10 +42,11 @@ public class HostNameIPAddressLogEntryDTO {
 			}
 						
 		}else{
-			String time=parts[0];
+			String time=parts[0].replace("[","").replace("]","");
 			String status=parts[1];
 			
 			timeStr=time;
+			entry=wholeLine.substring(parts[0].length()+1);
 			
 			//PARSE THE TIME TO TIME OBJECT			
 			try{
@@ -68,6 +73,18 @@ public class HostNameIPAddressLogEntryDTO {
 		}
 		
 		logger.info("<----- HostNameIPAddressLogEntryDTO.HostNameIPAddressLogEntryDTO("+wholeLine+")");
+	}
+
+	public Timestamp getTime(){
+		return time;
+	}
+
+	public String getTimeStr(){
+		return timeStr;
+	}
+
+	public String getEntry(){
+		return entry;
 	}
 
 }

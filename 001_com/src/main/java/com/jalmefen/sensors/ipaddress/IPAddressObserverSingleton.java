@@ -441,7 +441,7 @@ public class IPAddressObserverSingleton {
 
     /**
      * PARSES THE LOG FILE AND LISTS THE RELEVANT ENTRIES
-     * @return THE LOG ENTRIES AFTER THE FIRST FOUR LINES
+     * @return THE LOG ENTRIES AFTER THE TWO HEADER LINES
      */
     public ArrayList<HostNameIPAddressLogEntryDTO> readSystemIPHostNameLogFile() {
 
@@ -500,7 +500,7 @@ public class IPAddressObserverSingleton {
 
         for (int i = 0; i <rebootTimeStamps.size(); i++) {
             System.out.println("PLAIN "+rebootTimeStamps.get(i));
-            if (i > 3) {
+            if (i > 1) {
                 rebootTimeStampsAsOBJ.add(new HostNameIPAddressLogEntryDTO(rebootTimeStamps.get(i)) );
             }
         }

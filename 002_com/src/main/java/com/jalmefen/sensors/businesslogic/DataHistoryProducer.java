@@ -216,7 +216,7 @@ public class DataHistoryProducer implements Serializable {
 
 					if (res.isEmpty()) {
 						// if this is empty then we check wether we have more than 10 value for this day
-						List<BricksValueDataObject> valForTHisDay = bvf.findBrickValueByBrickUniqueIDAndDate(uniqueId, thisdate);
+						java.util.Collection<BricksValueDataObject> valForTHisDay = bvf.findBrickValueByBrickUniqueIDAndDate(uniqueId, thisdate);
 						// A history record is only produced for a day that has more than 10
 						// readings and no record yet. This way the walk never overwrites existing
 						// records.
@@ -473,7 +473,7 @@ public class DataHistoryProducer implements Serializable {
 
 						if (res.isEmpty()) {
 							// if this is empty then we check wether we have more than 10 value for this day
-							List<BricksValueDataObject> valForTHisDay = bvf.findBrickValueByBrickUniqueIDAndDate(uniqueId, thisdate);
+							java.util.Collection<BricksValueDataObject> valForTHisDay = bvf.findBrickValueByBrickUniqueIDAndDate(uniqueId, thisdate);
 							if (valForTHisDay.size()>10) {
 								// we have enough data to produce 1 day fo values
 								produceHistory(dateToString(thisdate), uniqueId);

@@ -14,6 +14,8 @@ import com.jalmefen.util.global.dto.CalibrationHistogramWrapperDataObject;
 import com.jalmefen.util.global.dto.CalibrationReferenceObject;
 import com.jalmefen.util.global.dto.CalibrationValueDataObject;
 import com.jalmefen.util.global.dto.HistoGramDataObject;
+import com.jalmefen.util.global.dto.JSONBrickValueDataADCTranslatedTimeSeries;
+import com.jalmefen.util.global.dto.JSONBrickValueDataTimeIDSeries;
 import com.jalmefen.util.global.dto.JSONBrickValueDataTimeSeries;
 import com.jalmefen.util.global.dto.JSONBricksDataScanResult;
 import com.jalmefen.util.global.dto.JSONBricksDataScanResultSlim;
@@ -75,7 +77,7 @@ public final class TransformDataToJasonFileFormat {
 			retval.setThisDataInArray("prctl80", row, 0,
 					String.valueOf(bsdv.getReadingday().getTime()));
 			retval.setThisDataInArray("prctl80", row, 1,
-					"" + bsdv.getPctl60());
+					"" + bsdv.getPctl80());
 
 			retval.setThisDataInArray("prctl50", row, 0,
 					String.valueOf(bsdv.getReadingday().getTime()));
@@ -281,6 +283,89 @@ public final class TransformDataToJasonFileFormat {
 		}
 
 		final List<JSONBrickValueDataTimeSeries> retval = new ArrayList<JSONBrickValueDataTimeSeries>();
+		retval.add(preretval);
+
+		return retval;
+	}
+
+	/**
+	 * Like transform, with the value's unique id as third column: [epoch ms, reading, unique id].
+	 */
+	public static final synchronized List<JSONBrickValueDataTimeIDSeries> transformWithID(
+			List<BricksValueDataObject> data, BricksDataObject bdo) {
+
+		final String label = bdo.getUserdescription() + " - Port ("
+				+ bdo.getBrickportid() + ") " + bdo.getBricktype();
+		final JSONBrickValueDataTimeIDSeries preretval = new JSONBrickValueDataTimeIDSeries(
+				data.size(), bdo.getBricktype(), label);
+
+		final Iterator<BricksValueDataObject> data_it = data.iterator();
+		while (data_it.hasNext()) {
+			final BricksValueDataObject ele = data_it.next();
+
+			preretval.setDataInArray(0,
+					String.valueOf(ele.getCreatedtimestamp().getTime()));
+			preretval.setDataInArray(1, ele.getReadingvalue() + "");
+			preretval.setDataInArray(2, ele.getUniqueId());
+		}
+
+		final List<JSONBrickValueDataTimeIDSeries> retval = new ArrayList<JSONBrickValueDataTimeIDSeries>();
+		retval.add(preretval);
+
+		return retval;
+	}
+
+	/**
+	 * The raw ADC readings as [epoch ms, reading] on the given y-axis.
+	 */
+	public static final synchronized List<JSONBrickValueDataADCTranslatedTimeSeries> transformADCValue(
+			List<BricksValueDataObject> data, BricksDataObject bdo, int axisNumber) {
+
+		final String label = bdo.getUserdescription() + " - Port ("
+				+ bdo.getBrickportid() + ") " + bdo.getBricktype();
+		final JSONBrickValueDataADCTranslatedTimeSeries preretval = new JSONBrickValueDataADCTranslatedTimeSeries(
+				data.size(), bdo.getBricktype(), label, axisNumber);
+
+		final Iterator<BricksValueDataObject> data_it = data.iterator();
+		while (data_it.hasNext()) {
+			final BricksValueDataObject ele = data_it.next();
+
+			preretval.setDataInArray(0,
+					String.valueOf(ele.getCreatedtimestamp().getTime()));
+			preretval.setDataInArray(1, ele.getReadingvalue() + "");
+		}
+
+		final List<JSONBrickValueDataADCTranslatedTimeSeries> retval = new ArrayList<JSONBrickValueDataADCTranslatedTimeSeries>();
+		retval.add(preretval);
+
+		return retval;
+	}
+
+	/**
+	 * The readings as the ADC mapper translated them, [epoch ms, translated value], on the given
+	 * y-axis with the mapper's unit and range. Values stored without a translation are left out.
+	 */
+	public static final synchronized List<JSONBrickValueDataADCTranslatedTimeSeries> transformADCTranslationData(
+			List<BricksValueDataObject> data, BricksDataObject bdo, int axisNumber,
+			String unit, int min, int max) {
+
+		final String label = bdo.getUserdescription() + " - Port ("
+				+ bdo.getBrickportid() + ") " + unit;
+		final JSONBrickValueDataADCTranslatedTimeSeries preretval = new JSONBrickValueDataADCTranslatedTimeSeries(
+				data.size(), bdo.getBricktype(), label, axisNumber, unit, min, max);
+
+		final Iterator<BricksValueDataObject> data_it = data.iterator();
+		while (data_it.hasNext()) {
+			final BricksValueDataObject ele = data_it.next();
+
+			if (ele.getTranslatedvalue() != null) {
+				preretval.setDataInArray(0,
+						String.valueOf(ele.getCreatedtimestamp().getTime()));
+				preretval.setDataInArray(1, ele.getTranslatedvalue() + "");
+			}
+		}
+
+		final List<JSONBrickValueDataADCTranslatedTimeSeries> retval = new ArrayList<JSONBrickValueDataADCTranslatedTimeSeries>();
 		retval.add(preretval);
 
 		return retval;

@@ -24,6 +24,15 @@ public class TimeStampProducer {
 	}
 	
 	/**
+	 * returns a timestamp  in the format yyyyMMdd_HH_mm_ss_SSS for UTC, usable in file and folder names
+	 * 
+	 * @return
+	 */
+	public static String createTimestampWithTimeZoneUTCForFileName(){
+		return createTimestampWithTimeZone("UTC", "yyyyMMdd_HH_mm_ss_SSS");
+	}
+	
+	/**
 	 * returns a timestamp  in the format yyyy-MM-dd HH:mm:ss
 	 * 
 	 * @param timeZone

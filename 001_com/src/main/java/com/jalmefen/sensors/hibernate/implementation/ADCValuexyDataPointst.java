@@ -8,11 +8,10 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
- * Also mapped to table adcvaluemappert, the same table as ADCValueMappert, although the fields
- * differ; changing the table name changes which columns Hibernate expects.
+ * One x/y data point of an ADCValueMappert, in table adcvaluexydatapointst.
  */
 @Entity
-@Table(name="adcvaluemappert")
+@Table(name="adcvaluexydatapointst")
 public class ADCValuexyDataPointst implements Serializable{
 	
 	

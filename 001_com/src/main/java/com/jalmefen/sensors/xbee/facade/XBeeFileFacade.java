@@ -273,6 +273,30 @@ public class XBeeFileFacade {
 	}
 	
 	/**
+	 * Send readOW Command as batch pull file for a BrickUniqueID like 0013a20040a09940_28F97009060000D5
+	 * (radio address, "_" and the id of the 1-Wire temperature sensor on that radio); answered by RDOW
+	 */
+	public String sendReadOW(String brickUniqueID) {
+
+		logger.info("---> sendReadOW("+brickUniqueID+")");
+		
+		String retVal ="";
+		
+		if(brickUniqueID == null || brickUniqueID.indexOf("_") != 16 || brickUniqueID.length() < 18){
+			logger.error("ERROR: THE PROVIDED BRICK UNIQUE ID ["+brickUniqueID +"] IS NOT IN THE FORMAT 0013a20040a09940_28F97009060000D5 - RADIO ADDRESS _ ONE WIRE SENSOR ID");
+			logger.info("<--- sendReadOW("+brickUniqueID+")");
+			return retVal;
+		}
+		
+		String xbeeAddress = this.obtainXBeeAddress(brickUniqueID.substring(0, 16));
+		String oneWireID = brickUniqueID.substring(17);
+		writeBatchPullFile(xbeeAddress,"readOW", oneWireID, createCorrelationId());
+		
+		logger.info("<--- sendReadOW("+brickUniqueID+")");
+		return retVal;
+	}
+	
+	/**
 	 * Send RADC Command to read the BaseStation ADC 
 	 * corrlId goes in for future matching 
 	 */

@@ -132,7 +132,7 @@ public class ADCValueMapperFacade extends AbstractFacade implements Serializable
 		String sqlstat = "";
 		Session session = HibernateUtil.getSessionFactory().openSession();
 		try {
-			sqlstat = "from " + "adcvaluemappert";
+			sqlstat = "from " + "ADCValueMappert";
 			sqlres =(ArrayList<ADCValueMappert>) (session.createQuery(sqlstat).list());
 			logger.trace("    SQL " + sqlstat);
 			logger.trace("    SQL RESULT findAllADCMappersImpl size = " + sqlres.size());
