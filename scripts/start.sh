@@ -23,7 +23,8 @@ python3 stubs/xbee_gateway.py >>/var/lib/tmor/xbee_gateway.log 2>&1 &
 trap "kill $! 2>/dev/null" EXIT
 
 # ---- Tomcat 9 on port 8080 until Ctrl-C or `kill <pid of this script>`: both stop Tomcat cleanly
-mvn -B cargo:run &
+# (with the base station's 1-Wire stand-in stubs/w1 at /sys/bus/w1, in its own mount namespace)
+bash scripts/w1-namespace.sh mvn -B cargo:run &
 tomcat=$!
 trap 'kill $tomcat; wait $tomcat' INT TERM
 wait $tomcat

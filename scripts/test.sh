@@ -11,4 +11,5 @@ up 8099 || (setsid python3 stubs/twitter_standin.py --port 8099 >>/var/lib/tmor/
 # the SFTP server of the publishing (sshd on 127.0.0.1:22; no systemd here), unless already up
 up 22 || { install -d -m 755 /run/sshd; /usr/sbin/sshd; }
 for i in $(seq 20); do up 2525 && up 8099 && break; sleep 0.5; done
-mvn -B package
+# the tests see the base station's 1-Wire stand-in stubs/w1 at /sys/bus/w1 (own mount namespace)
+bash scripts/w1-namespace.sh mvn -B package

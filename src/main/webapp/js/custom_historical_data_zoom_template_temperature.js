@@ -31,7 +31,8 @@
 				c.fillText(s.label, L + 10, 12 + 12 * n);
 				c.beginPath();
 				s.data.forEach(function (p) {
-					if (p[0] >= v[0] && p[0] <= v[1]) { c.lineTo(L + (p[0] - v[0]) / span * W, H - (p[1] - lo) / (hi - lo) * (H - 10)); }
+					var px = L + (p[0] - v[0]) / span * W, py = H - (p[1] - lo) / (hi - lo) * (H - 10);
+					if (p[0] >= v[0] && p[0] <= v[1]) { c.lineTo(px, py); c.fillRect(px - 1, py - 1, 3, 3); }
 				});
 				c.stroke();
 			});

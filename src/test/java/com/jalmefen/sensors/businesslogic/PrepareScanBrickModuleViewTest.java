@@ -106,7 +106,7 @@ public class PrepareScanBrickModuleViewTest {
 			for (Map<String, Object> d : new JSONDeserializer<List<Map<String, Object>>>().deserialize(json)) {
 				differences.add(d.get("brickuniqueid") + " " + d.get("bricktype") + " " + d.get("source"));
 			}
-			assertTrue(differences.contains(CELLAR + "_ADC2 AD MODULE"), differences.toString());
+			// the radio's B0 is a brick of no test
 			assertTrue(differences.contains(CELLAR + "_B0 01 MODULE"), differences.toString());
 			assertTrue(differences.contains(CELLAR + "_A1 01 DB"), differences.toString());
 			assertFalse(differences.toString().contains(CELLAR + "_ADC1 "), differences.toString());

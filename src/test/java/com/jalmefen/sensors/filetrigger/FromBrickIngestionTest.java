@@ -72,7 +72,9 @@ public class FromBrickIngestionTest {
 		BricksValueDataObject stored = onlyValue(brick);
 		assertEquals("EVENT", stored.getReadingtype());
 		assertEquals(0, BigDecimal.ONE.compareTo(stored.getReadingvalue()));
-		assertTrue(Files.readString(json.toPath()).contains("data"));
+		// [{"data":[[millis,"value"],...]},{"data":[...]}]: the values in the window and their carry to now
+		String written = Files.readString(json.toPath());
+		assertTrue(written.startsWith("[{\"data\":[[") && written.contains(",\"1.000000\"]"), written);
 		assertTrue(json.delete());
 	}
 
