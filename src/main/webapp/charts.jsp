@@ -65,6 +65,7 @@
 <% for (Map.Entry<String, String> c : charts.entrySet()) { %>
 <p><canvas id="<%= h(c.getKey()) %>" width="900" height="250"></canvas></p>
 <% } %>
+<script src="js/tmorchart.js"></script>
 <% for (String file : charts.values()) { %>
 <script src="js/<%= h(file) %>"></script>
 <% } %>
