@@ -29,21 +29,22 @@ public class ADCDataMapperSingleton {
 
 	/**
 	 * Synchronized so the load and the formula expansion run once; an exception during either
-	 * leaves instance set but partly built.
+	 * leaves instance unset, so the next call loads again.
 	 */
 	public static synchronized ADCDataMapperSingleton getInstance(){
 		if (instance == null) {
 			 
-			instance = new ADCDataMapperSingleton();
+			ADCDataMapperSingleton newInstance = new ADCDataMapperSingleton();
 			ADCValueMapperFacade amf = new ADCValueMapperFacade();
-			instance.setMappers(amf.findAllADCMappersTree());
+			newInstance.setMappers(amf.findAllADCMappersTree());
 			
-			ArrayList<ADCMapperDataObject> allMappers = instance.getMappers();
+			ArrayList<ADCMapperDataObject> allMappers = newInstance.getMappers();
 			for(int g = 0 ; g < allMappers.size() ; g++)
 			{
 				ADCMapperDataObject aMapper = allMappers.get(g);
-				instance.calcXYDatePointsFromFormulae(aMapper);
+				newInstance.calcXYDatePointsFromFormulae(aMapper);
 			}
+			instance = newInstance;
 		}
 		return instance;
 	}
