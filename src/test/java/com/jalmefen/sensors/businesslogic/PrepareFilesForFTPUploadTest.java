@@ -21,6 +21,7 @@ import com.tortario.serverside.hibernate.facade.FTPServerFacade;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.nio.file.attribute.UserPrincipalLookupService;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +133,27 @@ public class PrepareFilesForFTPUploadTest {
 		new PrepareFilesForFTPUpload().createFilesAndBulishToFTPServer(cron);
 		assertEquals(0, remote.list().length, "sent again: " + Arrays.asList(remote.list()));
 		assertEquals(2, uploadFoldersOfBrick().size());
+	}
+
+	@Test
+	public void filesWhoseTransferFailedAreSentOnTheNextRun() throws Exception {
+		link("127.0.0.1");
+		UserPrincipalLookupService users = remote.toPath().getFileSystem().getUserPrincipalLookupService();
+		// tmorftp can not write into the folder: every transfer fails
+		Files.setOwner(remote.toPath(), users.lookupPrincipalByName("root"));
+		new PrepareFilesForFTPUpload().createFilesAndBulishToFTPServer(cron);
+		assertEquals(0, remote.list().length);
+
+		Files.setOwner(remote.toPath(), users.lookupPrincipalByName("tmorftp"));
+		new PrepareFilesForFTPUpload().createFilesAndBulishToFTPServer(cron);
+
+		List<String> sent = Arrays.asList(remote.list());
+		assertTrue(sent.contains("data_brickvalues_" + brick.getUniqueId() + ".json"), "sent: " + sent);
+		int kept = 0;
+		for (File folder : uploadFoldersOfBrick()) {
+			kept += folder.list().length;
+		}
+		assertEquals(sent.size(), kept);
 	}
 
 	@Test

@@ -255,8 +255,9 @@ public class PrepareFilesForFTPUpload {
 			// 3.1 check if change to the file we send last....
 			boolean hasFileChanged = isCurrentFileChangedToPreviousFile(
 					nameOfNewestFTPUploaededFOlder, fileToSend);
+			boolean isSent = !hasFileChanged;
 			if (hasFileChanged) {
-				sendFileToSFTPServer(obtainFTPUploadFolder()
+				isSent = sendFileToSFTPServer(obtainFTPUploadFolder()
 						+ fileToSend, targetServer);
 
 			} else {
@@ -265,14 +266,16 @@ public class PrepareFilesForFTPUpload {
 						+ "] DID NOT CHANGE - NO TRANSFER TO HOST");
 			}
 
-			// The file is copied into this run's folder whether it was sent or not. The next run
+			// The file is copied into this run's folder unless sending it failed. The next run
 			// compares against this copy.
-			FileHandler
-					.copyFile(
-							obtainFTPUploadFolder() + fileToSend,
-							trgtDIR
-									+ System.getProperty("file.separator")
-									+ fileToSend);
+			if (isSent) {
+				FileHandler
+						.copyFile(
+								obtainFTPUploadFolder() + fileToSend,
+								trgtDIR
+										+ System.getProperty("file.separator")
+										+ fileToSend);
+			}
 
 			// put thread to sleep for 5 seconds
 			sleeep(5000);
@@ -1605,7 +1608,7 @@ public class PrepareFilesForFTPUpload {
 
 		Collection<BricksValueDataObject> data_l = null;
 		// The full history is read only for up to 1000 values. Above that, only the latest 1000
-		// are used. Note that count keeps the full total and is later passed as totalDatacount.
+		// are used. Note that count keeps the full total; the sampled size is passed as totalDatacount.
 		if (count < 1001) {
 			data_l = bvf.findBrickValueByBrickUniqueID(bdo.getUniqueId());
 		} else {
@@ -1741,7 +1744,7 @@ public class PrepareFilesForFTPUpload {
 			// we do provide the filenames in the _chartwrapper.js file
 			// when providing the chartwrapper ...the filename for the JSFile...
 			createJSFilesForBrickTimeWeight(
-					(int) count,
+					dataCount,
 					aBucket.getBucketReadingValue(),
 					bdo.getUniqueId(),
 					aBucket.getTimespanList().size(), jsondata, filename);
@@ -1916,8 +1919,8 @@ public class PrepareFilesForFTPUpload {
 				+ "custom_brickvalue_timeweight_template.js");
 		String newcontent = templatecontent.replace("{IDTOREPLACE}", brickid);
 
-		// categoryCount is the number of spans in this bucket and totalDatacount is the full value
-		// count, which can exceed the 1000 sampled. The ratio is computed with 7 significant
+		// categoryCount is the number of spans in this bucket and totalDatacount is the number of
+		// values sampled. The ratio is computed with 7 significant
 		// digits. A totalDatacount of 0 would throw on divide.
 		BigDecimal res = (new BigDecimal(categoryCount))
 				.divide(new BigDecimal(totalDatacount),
@@ -1950,9 +1953,9 @@ public class PrepareFilesForFTPUpload {
 		String newcontent_json = newcontent_catTotCatCountRatioBK.replace(
 				"${jsondata}", jsondata);
 
-		// Unlike the other generated scripts, this one is written to the JS directory of the doc
-		// root, not the FTP upload folder. The returned name is bare, without a path.
-		String filepathandname = obtainJSDir() + targetFileName;
+		// Like the other generated scripts, this one is written to the FTP upload folder. The
+		// returned name is bare, without a path.
+		String filepathandname = obtainFTPUploadFolder() + targetFileName;
 		saveNewJSFile(filepathandname, newcontent_json);
 
 		logger.info("<--- PrepareFilesForFTPUpload.createJSFilesForBrickTimeWeight("
