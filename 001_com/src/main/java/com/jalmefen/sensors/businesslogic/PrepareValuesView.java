@@ -208,8 +208,8 @@ public class PrepareValuesView extends PrepareView {
     	long count = bvf.countBrickValueByBrickUniqueID(bdo.getUniqueId());
     	
     	Collection<BricksValueDataObject> data_l = null;
-    	// Up to 1000 values are loaded in full; above that only 1000 are requested. The total
-    	// count is still the one used later for the ratio.
+    	// Up to 1000 values are loaded in full; above that only 1000 are requested. The ratio
+    	// later uses the number of values actually loaded.
     	if (count < 1001) {
     		data_l = bvf.findBrickValueByBrickUniqueID(bdo.getUniqueId());
     	} else {
@@ -309,9 +309,9 @@ public class PrepareValuesView extends PrepareView {
 			// own file name. generateKeyFromJSFileName relies on this prefix.
 			String filename = "custom_brickvalue_timeweight_"+(new IDGenerator().comformIDToJS(bdo.getUniqueId()+aBucketValueStr))+".js";
 			
-			// categoryCount is the number of spans in the bucket, and count is the total stored in
-			// the DB, not the up to 1000 loaded. Example: 250 spans against 1000 gives 0.2500.
-			createJSFilesForBrickTimeWeight ((int)count, aBucket.getBucketReadingValue(), bdo.getUniqueId(), aBucket.getTimespanList().size(), jsondata, filename);
+			// categoryCount is the number of spans in the bucket, and the total is the number of
+			// values loaded (up to 1000). Example: 250 spans against 1000 gives 0.2500.
+			createJSFilesForBrickTimeWeight (data_l.size(), aBucket.getBucketReadingValue(), bdo.getUniqueId(), aBucket.getTimespanList().size(), jsondata, filename);
 			retVal.add(filename);
 		}
 		
