@@ -1496,8 +1496,8 @@ public class PrepareFilesForFTPUpload {
 	protected synchronized void saveNewJSFile(String filepathandname,
 			String textToSave) {
 		File file = new File(filepathandname);
-		// The old file is deleted first, so a failed write leaves the file missing. IOExceptions
-		// are swallowed.
+		// The old file is deleted first, so a failed write leaves the file missing and is
+		// reported as an exception.
 		file.delete();
 
 		try {
@@ -1505,6 +1505,8 @@ public class PrepareFilesForFTPUpload {
 			out.write(textToSave);
 			out.close();
 		} catch (IOException e) {
+			logger.error("ERROR: WRITING THE FILE ["+ filepathandname +"] RESULTED IN ERROR",e);
+			throw new RuntimeException("ERROR: WRITING THE FILE ["+ filepathandname +"] FAILED", e);
 		}
 	}
 

@@ -325,7 +325,10 @@ abstract class PrepareView implements Serializable {
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));
 			out.write(textToSave);
 			out.close();
-		}catch (IOException e) {}
+		}catch (IOException e) {
+			logger.error("ERROR: WRITING THE FILE ["+ filepathandname +"] RESULTED IN ERROR",e);
+			throw new RuntimeException("ERROR: WRITING THE FILE ["+ filepathandname +"] FAILED", e);
+		}
 	
 
 		
