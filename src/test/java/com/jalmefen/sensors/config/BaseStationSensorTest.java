@@ -1,6 +1,7 @@
 package com.jalmefen.sensors.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -28,5 +29,10 @@ public class BaseStationSensorTest {
 		assertTrue(reading.isReadingValueValid());
 		assertEquals("28-000004475b0d", reading.getSensorID());
 		assertEquals(new BigDecimal("23.125"), reading.getReadingValueBD());
+	}
+
+	@Test
+	public void anUnpluggedSensorGivesAReadingThatIsNotValid() {
+		assertFalse(new BaseStationSensor().readSensorValueWithID("28-0000000000ff").isReadingValueValid());
 	}
 }

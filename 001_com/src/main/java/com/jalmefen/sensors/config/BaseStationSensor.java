@@ -126,9 +126,14 @@ public class BaseStationSensor {
 				retVal.setReadingValueValid(false);
 			} else {
 
-				// listFiles returns null if the path is not a readable directory, so this loop
-				// assumes the device folder exists.
+				// listFiles returns null if the path is not a readable directory; the result is then
+				// marked as not valid and the loop is skipped.
 				File[] fileArray = theDevice.listFiles();
+				if (fileArray == null){
+					logger.warn("WARN: THE DEVICE FOLDER FOR ["+sid+"] CANNOT BE LISTED - WE DELIVER A RESULT WHICH IS NOT VALID!!");
+					retVal.setReadingValueValid(false);
+					fileArray = new File[0];
+				}
 				for (int i=0; i<fileArray.length; i++){
 					File file = fileArray[i];
 					if (file.getName().equalsIgnoreCase("name")){
