@@ -85,8 +85,11 @@ public class BrickConfiguratorXML	implements Serializable {
 		// With the schema attached, validation runs during parse and its errors go to the handler
 		// set below, while DTD validation stays off.
 		documentBuilderFactory.setSchema(schemaSherd);
-		documentBuilder = documentBuilderFactory.newDocumentBuilder();
-		documentBuilder.setErrorHandler(new XMLMenuFileErrorHandler());
+		DocumentBuilder newBuilder = documentBuilderFactory.newDocumentBuilder();
+		newBuilder.setErrorHandler(new XMLMenuFileErrorHandler());
+		synchronized (BrickConfiguratorXML.class) {
+			documentBuilder = newBuilder;
+		}
 		String xmldir = returnXMLDirectory();
 		File xmlfile = new File(xmldir
 				+ System.getProperty("file.separator") + "brick_configuration.xml");
@@ -106,13 +109,20 @@ public class BrickConfiguratorXML	implements Serializable {
 
 	public ArrayList<BrickConfigDataObject> parse(File fileMenu) {
 		ArrayList<BrickConfigDataObject> retVal = new ArrayList<BrickConfigDataObject>();
-		if (documentBuilder == null)
+		DocumentBuilder builder;
+		synchronized (BrickConfiguratorXML.class) {
+			builder = documentBuilder;
+		}
+		if (builder == null)
 		{
 			throw new RuntimeException("ERROR: DocumentBuilder Not INitialized!!!");
 		}
 		try
 		{
-			Document docSherd = documentBuilder.parse(fileMenu);
+			Document docSherd;
+			synchronized (builder) {
+				docSherd = builder.parse(fileMenu);
+			}
 			// getElementsByTagName searches the whole tree, so version elements at any depth are
 			// read, in document order.
 			NodeList listOfDifferentVersions = docSherd.getElementsByTagName("version");
