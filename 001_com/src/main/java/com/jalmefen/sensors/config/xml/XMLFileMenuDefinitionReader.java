@@ -78,9 +78,8 @@ public class XMLFileMenuDefinitionReader {
 			
 			URL urlSchema = new URL(xsdURL);
 			
-			// The xsdURL argument only feeds the log messages in the catch blocks below, because
-			// urlSchema is reassigned here and the schema itself is built from afile.
-			urlSchema = new URL("http://localhost:8080/TMOR/flexmenu.xsd");
+			// The xsdURL argument gives the schema location and also feeds the log messages in the
+			// catch blocks below.
 			
 			File afile = new File("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
 			if (afile.isFile()) {
@@ -89,9 +88,8 @@ public class XMLFileMenuDefinitionReader {
 				throw new RuntimeException("ERROR: THe FILE flexmenu.xsd CANNOT BE FOUND IN XML DIRECTORY");
 			} // end if
 			
-			// The schema is compiled from afile, the menu XML path, not from a URL, so that file
-			// has to hold schema content for newSchema to succeed.
-			Schema schemaSherd = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(afile);
+			// The schema is compiled from urlSchema; afile is only checked for existence.
+			Schema schemaSherd = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(urlSchema);
 			
 			
 			documentBuilderFactory.setSchema(schemaSherd);		
@@ -103,22 +101,25 @@ public class XMLFileMenuDefinitionReader {
 		catch (MalformedURLException e) {
 			e.printStackTrace();
 			logger.fatal("FATAL: CAN NOT READ THE XSD FILE FROM THE ULR [" + xsdURL + "]", e);
+			throw new RuntimeException(e);
 		}
 		catch (SAXException e) {
 			e.getLocalizedMessage();
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE READING THE XSD FILE FROM THE ULR [" +  xsdURL + "] - LOCALIZED [" + e.getLocalizedMessage() + "] \tMESSAGE [" + e.getMessage() + "]", e);
+			throw new RuntimeException(e);
 		}
 		catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE PARSING THE XSD FILE FROM THE ULR [" +  xsdURL + "]", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
 	public XMLFileMenuDefinitionReader(File xsdFile) {
 		
-		// The existence check runs before the try block, so a missing schema file throws instead
-		// of being logged and ignored like the parser errors.
+		// The existence check runs before the try block; a missing schema file throws, and so do
+		// the parser errors, which are logged first.
 		if (xsdFile.isFile()) {
 			
 		} else {
@@ -142,10 +143,12 @@ public class XMLFileMenuDefinitionReader {
 		catch (SAXException e) {
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE READING THE XSD FILE FROM THE ULR [" +  xsdFile.getAbsolutePath() + "] - LOCALIZED [" + e.getLocalizedMessage() + "] \tMESSAGE [" + e.getMessage() + "]", e);
+			throw new RuntimeException(e);
 		}
 		catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE PARSING THE XSD FILE FROM THE ULR [" +  xsdFile.getAbsolutePath() + "]", e);
+			throw new RuntimeException(e);
 		}
 		
 		
@@ -280,9 +283,9 @@ public class XMLFileMenuDefinitionReader {
 			// The file name is relative, so it is created in the working directory and overwritten
 			// on every construction.
 			PrintWriter writer = new PrintWriter(filename, "UTF-8");
-			// The cast works only where the system class loader is a URLClassLoader; on other
-			// runtimes it throws ClassCastException, which is not caught here.
-			URL[] urls = ((URLClassLoader)cl).getURLs();
+			// The loader URLs are listed only where the system class loader is a URLClassLoader;
+			// on other runtimes only the java.class.path property is printed.
+			URL[] urls = (cl instanceof URLClassLoader) ? ((URLClassLoader)cl).getURLs() : new URL[0];
 			for(URL url: urls){
 				System.out.println(url.getFile());
 				writer.println(url.getFile());
