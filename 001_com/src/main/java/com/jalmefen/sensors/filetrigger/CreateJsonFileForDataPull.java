@@ -54,9 +54,13 @@ public class CreateJsonFileForDataPull {
 												// SOLUTION - WHY DO I GET NULL
 												// VALUES !??!
 		logger.debug(val);
+		if (bw == null) {
+			// prepareFile has already logged why the file could not be opened.
+			logger.debug("<--- CreateJsonFileForDataPull.createMinMaxAvgDataJsonFile()");
+			return;
+		}
 		try {
-			// If prepareFile failed, bw is null and this line throws a NullPointerException, which
-			// the IOException catch does not handle.
+			// bw is non-null here; a failed prepareFile returns above.
 			bw.write(val);
 			bw.close();
 		} catch (IOException e) {

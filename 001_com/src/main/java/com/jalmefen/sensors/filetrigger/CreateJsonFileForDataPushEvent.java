@@ -66,6 +66,10 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
 				.transform(new DateTransformer("MM-dd-yyyy"), Date.class);
 		String jsonString = serializer.include("data").exclude("*.class")
 				.serialize(needtobearray);
+		if (bw == null) {
+			// prepareFile has already printed why the file could not be opened.
+			return;
+		}
 		try {
 			bw.write(jsonString);
 			bw.close();
@@ -129,6 +133,10 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
 				.transform(new DateTransformer("MM-dd-yyyy"), Date.class);
 		String jsonString = serializer.include("data").exclude("*.class")
 				.serialize(needtobearray);
+		if (bw == null) {
+			// prepareFile has already printed why the file could not be opened.
+			return;
+		}
 		try {
 			bw.write(jsonString);
 			bw.close();
@@ -222,6 +230,10 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
 				.transform(new DateTransformer("MM-dd-yyyy"), Date.class);
 		String jsonString = serializer.include("data").exclude("*.class")
 				.serialize(needtobearray);
+		if (bw == null) {
+			// prepareFile has already printed why the file could not be opened.
+			return;
+		}
 		try {
 			bw.write(jsonString);
 			bw.close();
@@ -336,7 +348,7 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
 	
 	/**
 	 * Unlike the pull class, a null docroot is not checked; the path is then built with "null" as
-	 * prefix. Returns null on IOException.
+	 * prefix. Returns null on IOException; the callers then skip the write.
 	 */
 	private static BufferedWriter prepareFile(String filename) {
 		BufferedWriter bw = null;
