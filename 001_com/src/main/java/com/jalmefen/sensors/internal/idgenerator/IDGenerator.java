@@ -341,7 +341,7 @@ public class IDGenerator {
      * 
      * -  TAKE THE LAST CHAR IN THE CORREL ID AND ADD +1, 
      * THEN BELOW 48 SET IT TO 48, 48 TO 57 IS KEPT, 65 TO 90 IS SET TO 65,
-     * ABOVE 90 SET IT TO 48, 58 TO 64 FAILS
+     * ABOVE 90 SET IT TO 48, 58 TO 64 IS SET TO 65
      * THEN ADD IT AS LAST CHAR
      * 
      */
@@ -361,7 +361,7 @@ public class IDGenerator {
     			nextCode = 48;
     		else if(nextCode >= 48 && nextCode < 58) {
     			// digits are kept
-    		} else if(nextCode >= 88 && nextCode < 65) {
+    		} else if(nextCode >= 58 && nextCode < 65) {
     			nextCode = 65;
     		} else if(nextCode >= 65 && nextCode < 91) {
     			nextCode = 65;
