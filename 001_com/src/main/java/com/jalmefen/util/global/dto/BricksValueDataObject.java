@@ -56,6 +56,10 @@ public class BricksValueDataObject implements Serializable  {
     	this.setReadingvalue(copy.getReadingvalue());
     	this.setUniqueId(copy.getUniqueId());
     	this.setInputtype(copy.getInputtype());
+    	this.setXbeeCorrelID(copy.getXbeeCorrelID());
+    	this.setCommand(copy.getCommand());
+    	this.setReadingport(copy.getReadingport());
+    	this.setTranslatedvalue(copy.getTranslatedvalue());
     }
     
     
