@@ -79,6 +79,7 @@ public class BricksFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// The session is flushed even after a rollback and is always closed, so each method
 			// uses its own short-lived session and no entity stays attached after return.
@@ -221,11 +222,10 @@ public class BricksFacade extends AbstractFacade {
 		logger.info("--> BricksFacade.createBrick()");
 		BricksDataObject retVal = null;
 		String bui = buo.getBrickuniqueid();
-		List<BricksDataObject> searchresult = findAllBricksWithBricksUniqueIdLike(bui);
+		List<BricksDataObject> searchresult = findBrickByBrickUniqueId(bui);
 		if (searchresult.size() > 0) {
-			// The duplicate check is a LIKE search on "%id%", so any existing brickuniqueId that
-			// merely contains this one blocks creation; for example, creating "ab" fails if "xabc"
-			// is stored. A null id is searched as "%null%".
+			// The duplicate check is an exact match on brickuniqueId, so only an existing brick
+			// with the same brickuniqueId blocks creation.
 			throw new RuntimeException("ERROR: Brick [" + buo
 					+ "] is already in the db. can not have two bricks with same brickId");
 		}
