@@ -170,6 +170,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ",e);
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
