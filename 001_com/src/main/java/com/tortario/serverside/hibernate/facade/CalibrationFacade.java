@@ -77,6 +77,7 @@ public class CalibrationFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ",e);
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
