@@ -287,8 +287,8 @@ public class FTPServerFacade extends AbstractFacade {
 			if(!ftpuniqueId.contains("%") && !ftpuniqueId.contains("*")){
 				Transaction trns = null;
 				Session session = HibernateUtil.getSessionFactory().openSession();
-				// A database error is logged and rolled back but not rethrown, so the caller sees
-				// a normal return whether or not a row was deleted.
+				// A database error is logged, rolled back and rethrown. A normal return does not
+				// say whether a row was deleted.
 				try {
 					trns = session.beginTransaction();
 					String sqlstat = "delete Ftpservert where uniqueId = :uniqueId";
@@ -306,6 +306,7 @@ public class FTPServerFacade extends AbstractFacade {
 						trns.rollback();
 					}
 					e.printStackTrace();
+					throw e;
 				}finally{
 					session.flush();
 					session.close();
@@ -614,8 +615,7 @@ public class FTPServerFacade extends AbstractFacade {
 	    	try { 
 	    		trns = session.beginTransaction();
 	    		// Session.update on a detached object issues an update for that id. A failure is
-	    		// only logged, and it is not detected by the read-back below if an older row with
-	    		// the same id still exists.
+	    		// logged, rolled back and rethrown, so the read-back below is not reached.
 	    		session.update(writetoDb);
 	    	    trns.commit();
 	    	} catch (RuntimeException e) {
@@ -624,6 +624,7 @@ public class FTPServerFacade extends AbstractFacade {
 	    	    }
 	    	    e.printStackTrace();
 	    	    logger.error("EXCEPTION OCCURRED: ",e);
+	    	    throw e;
 	    	}finally{
 	    		session.flush();
 	    		session.close();
@@ -983,7 +984,7 @@ public class FTPServerFacade extends AbstractFacade {
  	}
     
     /**
-     * Returns every relation row, or null if the query failed.
+     * Returns every relation row. A query failure is rethrown.
      */
     private List<Nmbricksftpservert> findAllNmBrickFTPServersImpl(){
  		List<Nmbricksftpservert> retVal = null;
@@ -1003,6 +1004,7 @@ public class FTPServerFacade extends AbstractFacade {
      	    }
      	    e.printStackTrace();
      	    logger.error("EXCEPTION OCCURRED: ",e);
+     	    throw e;
      	} finally {
      	    session.flush();
      	    session.close();
@@ -1030,6 +1032,7 @@ public class FTPServerFacade extends AbstractFacade {
      	    }
      	    e.printStackTrace();
      	    logger.error("EXCEPTION OCCURRED: ",e);
+     	    throw e;
      	} finally {
      	    session.flush();
      	    session.close();
