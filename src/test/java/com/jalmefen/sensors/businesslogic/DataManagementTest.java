@@ -168,4 +168,14 @@ public class DataManagementTest {
 			assertTrue(chart.contains(series.replace("_", day.getReadingday().getTime() + "\",\"")), series);
 		}
 	}
+
+	@Test
+	public void recalculatingADayWithoutReadingsFillsTheMissingHistoryOfTheOtherDays() {
+		store("2020-03-19", "3", "1", "2", "20", "2", "3", "4", "12", "7", "10", "3");
+
+		new PrepareDataMngmntAdjustReadingValues().recalcHistoricalData("2020-03-20", brick);
+
+		assertEquals(11, history("2020-03-19").getReadingcount());
+		assertEquals(0, bhvf.findHistoryDataByBrickUniqueIdAndDate(brick, "2020-03-20").size());
+	}
 }

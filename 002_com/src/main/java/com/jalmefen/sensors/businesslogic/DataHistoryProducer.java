@@ -129,8 +129,7 @@ public class DataHistoryProducer implements Serializable {
 	protected void produceHistory(String day, BricksDataObject bdo) {
 		BricksValueFacade bvf = new BricksValueFacade();
 		// This overwrites the shared field data with all values of this brick.
-		// produceHistory(String, String) reads that field later, so the load must happen first,
-		// for the same brick.
+		// produceHistory(String, String) reloads that field for its own brick before reading it.
 		data = (ArrayList<BricksValueDataObject>) bvf.findBrickValueByBrickUniqueID(bdo.getUniqueId());
 		produceHistory(day,bdo.getUniqueId());
 	}
@@ -190,6 +189,7 @@ public class DataHistoryProducer implements Serializable {
 			if (countval!=0) {
 
 				// first entry is the youngest, last entry the oldest
+				data = (ArrayList<BricksValueDataObject>) bvf.findBrickValueByBrickUniqueID(uniqueId);
 				int count = data.size();
 				// data is read here, not orderedvalues. It must hold this brick's values, with the
 				// youngest first and the oldest last.
@@ -452,6 +452,7 @@ public class DataHistoryProducer implements Serializable {
 				if (countval!=0) {
 
 					// first entry is the youngest, last entry the oldest
+					data = (ArrayList<BricksValueDataObject>) bvf.findBrickValueByBrickUniqueID(uniqueId);
 					int count = data.size();
 					BricksValueDataObject bvdo_youngest = data.get(0);
 					BricksValueDataObject bvdo_oldest = data.get(count-1);
