@@ -197,14 +197,14 @@ public class TimeStampProducer {
 		 *  the parse format is chosen by the length of the timestamp
 		 */
 		if (timestamp.length() == "yyyy-MM-dd hh:mm:ss.SSS".length()){
-			sdf =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS") ;
+			sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS") ;
 		} else if (timestamp.length() == "yyyy-MM-dd hh:mm:ss".length()){
-			sdf =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") ;
+			sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
 		} else {
 			// Lengths other than 23 and 19 must carry one to three fractional digits, or
 			// checkAndModifyTimeStamp throws.
 			timestamp = checkAndModifyTimeStamp(timestamp);
-			sdf =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") ;
+			sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
 		}
 
 		try {
@@ -242,12 +242,12 @@ public class TimeStampProducer {
 		String retval = "";
 		SimpleDateFormat sdf = null;
 		if (timestamp.length() == "yyyy-MM-dd hh:mm:ss.SSS".length()){
-			sdf =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS") ;
+			sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS") ;
 		} else if (timestamp.length() == "yyyy-MM-dd hh:mm:ss".length()){
-			sdf =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") ;
+			sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
 		} else {
 			timestamp = checkAndModifyTimeStamp(timestamp);
-			sdf =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") ;
+			sdf =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
 		}
 		try {
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -262,7 +262,9 @@ public class TimeStampProducer {
 			
 			Timestamp timestampObj = new Timestamp(greg.getTimeInMillis());
 			
-			retval = timestampObj.toString();
+			SimpleDateFormat baseStationFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			baseStationFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+			retval = baseStationFormat.format(timestampObj) + timestampObj.toString().substring(19);
 		} catch (ParseException e) {
 			// As above, a parse failure yields the empty string.
 			e.printStackTrace();
