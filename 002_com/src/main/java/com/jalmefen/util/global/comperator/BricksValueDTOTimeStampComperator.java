@@ -15,11 +15,11 @@ public class BricksValueDTOTimeStampComperator implements Comparator<BricksValue
 	public int compare(BricksValueDataObject item1, BricksValueDataObject item2) {
 		int retval = 0;
 
-		// Never returns 0, even for equal timestamps, so the order is not symmetric for ties;
+		// Returns 0 for equal timestamps;
 		// newer entries sort first.
 		if (item1.getCreatedtimestamp().after(item2.getCreatedtimestamp()) == true ) {
 			retval = -1;
-		} else {
+		} else if (item1.getCreatedtimestamp().before(item2.getCreatedtimestamp()) == true ) {
 			retval = 1;
 		}
 	
