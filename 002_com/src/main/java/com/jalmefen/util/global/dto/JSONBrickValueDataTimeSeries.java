@@ -62,8 +62,8 @@ public class JSONBrickValueDataTimeSeries {
 
 	/**
 	 * Picks the first bucket whose bound is strictly above datasize, e.g. 100 gives data200 and 25
-	 * gives data50. Sizes of 30000 or more still get the 30000-row buffer, so fill loops running
-	 * to datasize can go past its end.
+	 * gives data50. Sizes of 30000 or more still get the 30000-row buffer; fill loops stop at
+	 * its end.
 	 */
 	private void resizeDataArray(int datasize) {
 		datasetsize=datasize;
@@ -104,12 +104,12 @@ public class JSONBrickValueDataTimeSeries {
 	/**
 	 * Here idx0 is the column and the loop index is the row. Each call fills the next empty cell
 	 * in that column, so calling it for column 0 then column 1 builds rows in order. When every
-	 * row up to datasetsize is full, the value is dropped without notice.
+	 * row up to datasetsize (or the buffer end) is full, the value is dropped without notice.
 	 */
 	public void setDataInArray(int idx0, String data) {
 		//grab the first row whose cell in column idx0 is empty
 		
-		for (int idx1=0; idx1<datasetsize; idx1++){
+		for (int idx1=0; idx1<datasetsize && idx1<this.data.length; idx1++){
 			String item=this.data[idx1][idx0];
 			if (item==null){
 				this.data[idx1][idx0] =data;
