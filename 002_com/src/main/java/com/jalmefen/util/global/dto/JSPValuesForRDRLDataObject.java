@@ -141,12 +141,12 @@ public class JSPValuesForRDRLDataObject implements Serializable {
 			throw new BadDataInputRuntimeException ("ERROR: SETTING EVENT IS AN INT BUT RECEIVED ["+values.get(3)+"]");
 		}
 		
-		values.set(4, ""+retVal);
+		values.set(4, Integer.toHexString(retVal));
 	}
 	
 	/**
-	 * Index 4 is read as hex, so "1f" gives 31. The setter stores decimal, so setEvent(31)
-	 * followed by getEvent returns 49. Bad hex throws NumberFormatException, not the BadDataInput
+	 * Index 4 is read as hex, so "1f" gives 31. The setter stores hex, so setEvent(31)
+	 * followed by getEvent returns 31. Bad hex throws NumberFormatException, not the BadDataInput
 	 * exception.
 	 */
 	public int getEvent() {
