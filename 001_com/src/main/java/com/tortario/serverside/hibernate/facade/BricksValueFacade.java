@@ -1092,8 +1092,11 @@ public class BricksValueFacade extends AbstractFacade{
 			logger.error("SQL EXECUTION ERROR: ", e );
 			e.printStackTrace();
 		}finally{
-			session.flush();
-			session.close();
+			try {
+				session.flush();
+			} finally {
+				session.close();
+			}
 		}
 		
 		BricksValueDataObject retVal = findBrickValueByUniqueID(uniqueId);
@@ -1130,8 +1133,11 @@ public class BricksValueFacade extends AbstractFacade{
 			e.printStackTrace();
 			retVal="error";
 		}finally{
-			session.flush();
-			session.close();
+			try {
+				session.flush();
+			} finally {
+				session.close();
+			}
 		}
 		 
 		logger.info("<-- BricksValueFacade.createBrickValues()"); 

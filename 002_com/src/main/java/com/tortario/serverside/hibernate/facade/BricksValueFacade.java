@@ -840,8 +840,11 @@ public class BricksValueFacade extends AbstractFacade {
 			logger.error("SQL EXECUTION ERROR: ", e);
 			e.printStackTrace();
 		} finally {
-			session.flush();
-			session.close();
+			try {
+				session.flush();
+			} finally {
+				session.close();
+			}
 		}
 		// Reads the row back by its new id. A failed save is only logged above, so the missing row
 		// is what turns a failed insert into an exception here.
