@@ -31,7 +31,7 @@ for k in /etc/ssh/ssh_host_*_key.pub; do
   grep -qxF "$line" /root/.ssh/known_hosts || echo "$line" >> /root/.ssh/known_hosts
 done
 
-# ---- database (issue 4)
+# ---- database
 # no systemd here: the init script, else mysqld_safe in the background; root logs in by unix socket
 if ! mariadb-admin ping >/dev/null 2>&1; then
   service mariadb start >/dev/null 2>&1 || { install -d -o mysql -g mysql /run/mysqld; (setsid mysqld_safe >/dev/null 2>&1 &); }

@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for the XBee gateway: the device process that owns the XBee coordinator radio and
-talks to the server only through files (notes/jobs.md section 2).
+talks to the server only through files.
 
 It watches filetrigger.dir.tobrick, executes each command file the server writes against the
 radios described in xbee_gateway_radios.json (addresses, ports, readings, output pins, direct

@@ -37,10 +37,10 @@ public class ServerStartListener implements ServletContextListener
 		{
 			scheduler = StdSchedulerFactory.getDefaultScheduler();
 			// the jobs and triggers of the periodic work are scheduled here
-			// J20: the network watch, every 5 minutes
+			// the network watch, every 5 minutes
 			scheduler.scheduleJob(JobBuilder.newJob(NetworkWatchJob.class).withIdentity("networkwatch").build(),
 					TriggerBuilder.newTrigger().withIdentity("networkwatch").withSchedule(CronScheduleBuilder.cronSchedule("0 0/05 * * * ?")).build());
-			// J2, J17, J18: pulls and publishing on the cron schedules in the data, the nightly history
+			// pulls and publishing on the cron schedules in the data, the nightly history
 			ScheduledWorkJob.schedule(scheduler);
 			scheduler.start();
 		}

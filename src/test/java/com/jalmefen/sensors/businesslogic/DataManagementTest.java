@@ -36,8 +36,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The data page: the download of all readings (J14), deleting readings above a value (J15) and the
- * recalculation of a day's history (J16), on a brick of this test only. Needs the database and the
+ * The data page: the download of all readings, deleting readings above a value and the
+ * recalculation of a day's history, on a brick of this test only. Needs the database and the
  * doc root of scripts/setup.sh.
  */
 public class DataManagementTest {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The values page (J11) through PrepareValuesView, on bricks and values of this test only. Needs
+ * The values page through PrepareValuesView, on bricks and values of this test only. Needs
  * the database and the doc root with the js/ templates that scripts/setup.sh installs.
  */
 public class PrepareValuesViewTest {

@@ -35,7 +35,7 @@ public class PasswordDerivatedSymetricEncyptorWithIVTest {
 		assertThrows(RuntimeException.class, () -> PasswordDerivatedSymetricEncyptorWithIV.transformDBHexToString(""));
 	}
 
-	// J24: the class's own self-test (needs masterpassword in the installed tmor.properties)
+	// the class's own self-test (needs masterpassword in the installed tmor.properties)
 	@Test
 	public void mainSelfTestPasses() throws Exception {
 		PrintStream out = System.out;
