@@ -3,7 +3,7 @@ package com.jalmefen.sensors.businesslogic;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksHistoValueFacade;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksHistoValueDataObject;
 import com.jalmefen.util.global.dto.JSONHistoricalData;
@@ -110,7 +110,7 @@ public class PrepareChartView extends PrepareView {
    private String readAndTransformHistoricalData(String brickid) {
 		BricksHistoValueFacade bhvf = new BricksHistoValueFacade();
 		List<BricksHistoValueDataObject> arrayList = bhvf.findHistoryDataByBrickUniqueId(brickid);
-		JSONHistoricalData formed = TransformDataToJasonFileFormat.transformHistoricalData(arrayList, brickid);
+		JSONHistoricalData formed = TransformDataToJsonFileFormat.transformHistoricalData(arrayList, brickid);
 		
 		//TRANSFORMS
 		JSONSerializer serializer = new JSONSerializer()

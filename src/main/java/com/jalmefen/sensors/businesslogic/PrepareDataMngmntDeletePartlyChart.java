@@ -7,7 +7,7 @@ import com.jalmefen.exceptions.DataInconsistentRuntimeException;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksDataObjectForPartialDeletingDataObject;
 import com.jalmefen.util.global.dto.BricksValueDataObject;
@@ -182,7 +182,7 @@ public class PrepareDataMngmntDeletePartlyChart extends PrepareView {
             }
         }
 
-        List<JSONBrickValueDataTimeIDSeries> jsonformwewant = TransformDataToJasonFileFormat.transformWithID(datatoplot,bdo);
+        List<JSONBrickValueDataTimeIDSeries> jsonformwewant = TransformDataToJsonFileFormat.transformWithID(datatoplot,bdo);
 
         JSONSerializer serializer = new JSONSerializer().transform(new DateTransformer("MM-dd-yyyy"), Date.class);
         String val = serializer.include("data").include("label").include("lines").exclude("*.class").serialize(jsonformwewant);

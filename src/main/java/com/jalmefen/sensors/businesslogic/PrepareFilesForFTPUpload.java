@@ -15,7 +15,7 @@ import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
 import com.jalmefen.sensors.ipaddress.IPAddressObserverSingleton;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.sensors.util.FileHandler;
 import com.jalmefen.sensors.util.TimeStampProducer;
 import com.jalmefen.util.global.comperator.FileCreatedTimeStampComperator;
@@ -778,7 +778,7 @@ public class PrepareFilesForFTPUpload {
 			}
 		}
 
-		List<JSONBrickValueDataTimeSeries> jsonformwewant = TransformDataToJasonFileFormat
+		List<JSONBrickValueDataTimeSeries> jsonformwewant = TransformDataToJsonFileFormat
 				.transform(datatoplot, brickToPublish);
 		JSONSerializer serializer = new JSONSerializer().transform(
 				new DateTransformer("MM-dd-yyyy"), Date.class);
@@ -831,17 +831,17 @@ public class PrepareFilesForFTPUpload {
 		if (theMapper == null) {
 			// transformADCValue's series index 1 is the raw reading. Without a mapper, only this
 			// series is published.
-			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJasonFileFormat
+			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJsonFileFormat
 					.transformADCValue(datatoplot, bdo, 1);
 			jsonformwewant.add(adcRawData.get(0));
 		} else {
-			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJasonFileFormat
+			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJsonFileFormat
 					.transformADCValue(datatoplot, bdo, 1);
 			String unit = theMapper.getReadingtype();
 			// The mapper's y-range is truncated to int before translation.
 			int min = theMapper.getMin_y().intValue();
 			int max = theMapper.getMax_y().intValue();
-			List<JSONBrickValueDataADCTranslatedTimeSeries> adcTranlatedData = TransformDataToJasonFileFormat
+			List<JSONBrickValueDataADCTranslatedTimeSeries> adcTranlatedData = TransformDataToJsonFileFormat
 					.transformADCTranslationData(datatoplot, bdo, 2, unit, min,
 							max);
 			jsonformwewant.add(adcRawData.get(0));
@@ -932,7 +932,7 @@ public class PrepareFilesForFTPUpload {
 			}
 		}
 
-		List<JSONBrickValueDataTimeSeries> jsonformwewant = TransformDataToJasonFileFormat
+		List<JSONBrickValueDataTimeSeries> jsonformwewant = TransformDataToJsonFileFormat
 				.transform(datatoplot, bdo);
 
 		BufferedWriter bw = prepareFile("data_brickvalues_" + brickId + ".json");
@@ -1871,9 +1871,9 @@ public class PrepareFilesForFTPUpload {
 				.getDatapoints();
 		ArrayList<String> retval = new ArrayList<String>();
 
-		List<JSONHistgramDataObject> jsonformwewant = TransformDataToJasonFileFormat
+		List<JSONHistgramDataObject> jsonformwewant = TransformDataToJsonFileFormat
 				.transformHistoGram(histodata, bdo);
-		List<JSONHistgramDataObject> jsonDensity = TransformDataToJasonFileFormat
+		List<JSONHistgramDataObject> jsonDensity = TransformDataToJsonFileFormat
 				.transformHistoGramToDensity(histodata, bdo);
 
 		String frequencyjson = writeJsonFile(bdo, jsonformwewant,
@@ -1985,7 +1985,7 @@ public class PrepareFilesForFTPUpload {
 		ArrayList<HistoGramDataObject> histodata = hgwdo;
 		String retval = "";
 
-		List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJasonFileFormat
+		List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJsonFileFormat
 				.transformHistoGramToDensityBinLabelAsCategory(histodata, bdo);
 
 		retval = writeJsonFile(jsonDensity.get(0).getData(),
@@ -2243,7 +2243,7 @@ public class PrepareFilesForFTPUpload {
 
 		List<BricksHistoValueDataObject> arrayList = bhvf
 				.findHistoryDataByBrickUniqueId(brickid);
-		JSONHistoricalData formed = TransformDataToJasonFileFormat
+		JSONHistoricalData formed = TransformDataToJsonFileFormat
 				.transformHistoricalData(arrayList, brickid);
 		JSONSerializer serializer = new JSONSerializer().transform(
 				new DateTransformer("MM-dd-yyyy"), Date.class);

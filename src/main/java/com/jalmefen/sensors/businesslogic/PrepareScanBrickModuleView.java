@@ -3,7 +3,7 @@ package com.jalmefen.sensors.businesslogic;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.jalmefen.sensors.config.BaseStationSensor;
 import com.jalmefen.sensors.config.BrickConfiguratorXML;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.sensors.xbee.facade.XBeeFileFacade;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksDataScanWrapper;
@@ -157,7 +157,7 @@ public class PrepareScanBrickModuleView extends PrepareView
 		
 		
 		/* #6 - Create a list of all these items which are different from the found ones in step #3 and #5 */
-		ArrayList<JSONBricksDataScanResultSlim> jsonReady = TransformDataToJasonFileFormat.transformBrickScanResult(differenzListe);
+		ArrayList<JSONBricksDataScanResultSlim> jsonReady = TransformDataToJsonFileFormat.transformBrickScanResult(differenzListe);
 		
 				
 		/* #7 - Create an output file which holds all these differences in JSON format */
@@ -289,7 +289,7 @@ public class PrepareScanBrickModuleView extends PrepareView
 
 		
 		/* #7 - Create a list of all these items which are different from the found ones in step #3 and #5 */
-		ArrayList<JSONBricksDataScanResultSlim> jsonReady = TransformDataToJasonFileFormat.transformBrickScanResult(differenzListe);
+		ArrayList<JSONBricksDataScanResultSlim> jsonReady = TransformDataToJsonFileFormat.transformBrickScanResult(differenzListe);
 		
 				
 		/* #8 - Create an output file which holds all these differences in JSON format */

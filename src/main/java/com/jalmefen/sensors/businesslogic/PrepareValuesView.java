@@ -6,7 +6,7 @@ import com.jalmefen.sensors.adc.ADCDataMapperSingleton;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.sensors.util.FileHandler;
 import com.jalmefen.util.global.comperator.ADCMapperComperatorByCalculationorder;
 import com.jalmefen.util.global.dto.ADCMapperDataObject;
@@ -656,7 +656,7 @@ public class PrepareValuesView extends PrepareView {
 			}
 		}
 		
-		List<JSONBrickValueDataTimeSeries> jsonformwewant = TransformDataToJasonFileFormat.transform(datatoplot, bdo);
+		List<JSONBrickValueDataTimeSeries> jsonformwewant = TransformDataToJsonFileFormat.transform(datatoplot, bdo);
 		BufferedWriter bw = prepareFile ("data_brickvalues_"+brickId+".json");
 
 		/*
@@ -731,7 +731,7 @@ public class PrepareValuesView extends PrepareView {
 			}
 		}
 		
-		List<JSONBrickValueDataTimeIDSeries> jsonformwewant = TransformDataToJasonFileFormat.transformWithID(datatoplot, bdo);
+		List<JSONBrickValueDataTimeIDSeries> jsonformwewant = TransformDataToJsonFileFormat.transformWithID(datatoplot, bdo);
 		BufferedWriter bw = prepareFile ("data_brickvalues_with_ids_"+brickId+".json");
 
 		/*
@@ -790,15 +790,15 @@ public class PrepareValuesView extends PrepareView {
 		// Without a mapper only the raw series is written. With a mapper the translated series
 		// follows as the second entry.
 		if (theMapper == null) {
-			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJasonFileFormat.transformADCValue(datatoplot, bdo, 1);
+			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJsonFileFormat.transformADCValue(datatoplot, bdo, 1);
 			jsonformwewant.add(adcRawData.get(0));
 		} else {
-			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJasonFileFormat.transformADCValue(datatoplot, bdo, 1);
+			List<JSONBrickValueDataADCTranslatedTimeSeries> adcRawData = TransformDataToJsonFileFormat.transformADCValue(datatoplot, bdo, 1);
 			String unit = theMapper.getReadingtype();
 			// intValue truncates the mapper bounds, so 3.9 becomes 3.
 			int min = theMapper.getMin_y().intValue();
 			int max = theMapper.getMax_y().intValue();
-			List<JSONBrickValueDataADCTranslatedTimeSeries> adcTranlatedData = TransformDataToJasonFileFormat.transformADCTranslationData(datatoplot, bdo, 2, unit, min, max);
+			List<JSONBrickValueDataADCTranslatedTimeSeries> adcTranlatedData = TransformDataToJsonFileFormat.transformADCTranslationData(datatoplot, bdo, 2, unit, min, max);
 
 			jsonformwewant.add(adcRawData.get(0));
 			jsonformwewant.add(adcTranlatedData.get(0));
@@ -844,8 +844,8 @@ public class PrepareValuesView extends PrepareView {
     	
     	ArrayList<String> retval = new ArrayList<String>();
     	
-    	List<JSONHistgramDataObject> jsonformwewant = TransformDataToJasonFileFormat.transformHistoGram (histodata, bdo);
-    	List<JSONHistgramDataObject> jsonDensity = TransformDataToJasonFileFormat.transformHistoGramToDensity (histodata, bdo);
+    	List<JSONHistgramDataObject> jsonformwewant = TransformDataToJsonFileFormat.transformHistoGram (histodata, bdo);
+    	List<JSONHistgramDataObject> jsonDensity = TransformDataToJsonFileFormat.transformHistoGramToDensity (histodata, bdo);
     	
     	String frequencyjson = writeJsonFile (bdo, jsonformwewant, "data_histogram_");
     	String densityjson = writeJsonFile (bdo, jsonDensity, "data_probdensity_");
@@ -866,7 +866,7 @@ public class PrepareValuesView extends PrepareView {
     	ArrayList<HistoGramDataObject> histodata = hgwdo;
     	String retval = "";
     	
-    	List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJasonFileFormat.transformHistoGramToDensityBinLabelAsCategory (histodata, bdo);
+    	List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJsonFileFormat.transformHistoGramToDensityBinLabelAsCategory (histodata, bdo);
     	
     	// Every bucket of a brick writes the same file name, so the file on disk holds the last
     	// bucket. Each caller still gets its own returned string.

@@ -3,7 +3,7 @@ package com.jalmefen.sensors.filetrigger;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksValueStatisiticDataObject;
 import com.jalmefen.util.global.dto.JSONStatisticsData;
@@ -42,7 +42,7 @@ public class CreateJsonFileForDataPull {
 		Date lastdate = new java.sql.Date(startCal.getTime().getTime());
 		int timewindowindays = PropertiesFileReader.getInstance().getPropertyAsInt("pullbrickdailystatistics");
 		List<BricksValueStatisiticDataObject> dailyStatData = getDailyStatDataFromDB(bdo.getUniqueId(), lastdate, timewindowindays);
-		List<JSONStatisticsData> jsonformwewant = TransformDataToJasonFileFormat.transform(dailyStatData, bdo.getUserdescription());
+		List<JSONStatisticsData> jsonformwewant = TransformDataToJsonFileFormat.transform(dailyStatData, bdo.getUserdescription());
 		BufferedWriter bw = prepareFile(jsonfilename);
 		// Dates come out as "MM-dd-yyyy" strings rather than epoch millis, so the reader gets the
 		// same format as the push files.

@@ -4,7 +4,7 @@ import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
-import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
+import com.jalmefen.sensors.json.TransformDataToJsonFileFormat;
 import com.jalmefen.sensors.util.TimeStampProducer;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksValueDataObject;
@@ -57,7 +57,7 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
 			end.setCreatedtimestamp(new Timestamp(windowStartMillis));
 			data.add(end);
 		}
-		JSONPushBrickValueDataTimeSeries jsonformwewant = TransformDataToJasonFileFormat
+		JSONPushBrickValueDataTimeSeries jsonformwewant = TransformDataToJsonFileFormat
 				.transformBrickValuesForPushTimeWindow(data);
 		List<JSONPushBrickValueDataTimeSeries> needtobearray = new ArrayList<JSONPushBrickValueDataTimeSeries>();
 		needtobearray.add(jsonformwewant);
@@ -116,10 +116,10 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
  			expected = createExpectedDataStructure(youngest);
 		}
 		// convert the data to the desired format
-		JSONPushBrickValueDataTimeSeries jsonformwewant = TransformDataToJasonFileFormat
+		JSONPushBrickValueDataTimeSeries jsonformwewant = TransformDataToJsonFileFormat
 				.transformBrickValuesForPushTimeWindow(data);
 		// convert the expected as well
-		JSONPushBrickValueDataTimeSeries jsonfurture = TransformDataToJasonFileFormat
+		JSONPushBrickValueDataTimeSeries jsonfurture = TransformDataToJsonFileFormat
 				.transformBrickValuesForPushTimeWindow(expected);
 		List<JSONPushBrickValueDataTimeSeries> needtobearray = new ArrayList<JSONPushBrickValueDataTimeSeries>();
 		needtobearray.add(jsonformwewant);
@@ -214,10 +214,10 @@ public class CreateJsonFileForDataPushEvent implements Serializable {
  			expected = createExpectedDataStructure(youngest);
 		}
 		// convert the data to the desired format
-		JSONPushBrickValueDataTimeSeries jsonformwewant = TransformDataToJasonFileFormat
+		JSONPushBrickValueDataTimeSeries jsonformwewant = TransformDataToJsonFileFormat
 				.transformBrickValuesForPushTimeWindow(data);
 		// convert the expected as well
-		JSONPushBrickValueDataTimeSeries jsonfurture = TransformDataToJasonFileFormat
+		JSONPushBrickValueDataTimeSeries jsonfurture = TransformDataToJsonFileFormat
 				.transformBrickValuesForPushTimeWindow(expected);
 		List<JSONPushBrickValueDataTimeSeries> needtobearray = new ArrayList<JSONPushBrickValueDataTimeSeries>();
 		needtobearray.add(jsonformwewant);

@@ -40,10 +40,10 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
-public final class TransformDataToJasonFileFormat {
+public final class TransformDataToJsonFileFormat {
 
 	private static Logger logger = Logger
-			.getLogger(TransformDataToJasonFileFormat.class);
+			.getLogger(TransformDataToJsonFileFormat.class);
 
 	/**
 	 * This builds one series per statistic, each holding rows of [epoch ms, value] in input order.

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import flexjson.JSONSerializer;
 
-public class TransformDataToJasonFileFormatTest {
+public class TransformDataToJsonFileFormatTest {
 
 	@Test
 	public void histogramFileHoldsEachBinWithItsCount() {
@@ -43,7 +43,7 @@ public class TransformDataToJasonFileFormatTest {
 
 	// serialised as PrepareValuesView.writeJsonFile writes data_histogram_<id>.json
 	private static String histogramFile(ArrayList<HistoGramDataObject> bins, BricksDataObject bdo) {
-		List<JSONHistgramDataObject> json = TransformDataToJasonFileFormat.transformHistoGram(bins, bdo);
+		List<JSONHistgramDataObject> json = TransformDataToJsonFileFormat.transformHistoGram(bins, bdo);
 		return new JSONSerializer().include("data").include("label").include("lines")
 				.exclude("*.class").serialize(json).replace(",[null,null]", "");
 	}
