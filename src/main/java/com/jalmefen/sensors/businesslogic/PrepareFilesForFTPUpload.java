@@ -255,9 +255,9 @@ public class PrepareFilesForFTPUpload {
 			// 3.1 check if change to the file we send last....
 			boolean hasFileChanged = isCurrentFileChangedToPreviousFile(
 					nameOfNewestFTPUploaededFOlder, fileToSend);
-			boolean isSent = !hasFileChanged;
+			boolean isOnServer = !hasFileChanged;
 			if (hasFileChanged) {
-				isSent = sendFileToSFTPServer(obtainFTPUploadFolder()
+				isOnServer = sendFileToSFTPServer(obtainFTPUploadFolder()
 						+ fileToSend, targetServer);
 
 			} else {
@@ -268,7 +268,7 @@ public class PrepareFilesForFTPUpload {
 
 			// The file is copied into this run's folder unless sending it failed. The next run
 			// compares against this copy.
-			if (isSent) {
+			if (isOnServer) {
 				FileHandler
 						.copyFile(
 								obtainFTPUploadFolder() + fileToSend,
@@ -1267,11 +1267,11 @@ public class PrepareFilesForFTPUpload {
 		}
 	}
 
-	private static void sleeep(long mssllep) {
+	private static void sleeep(long millis) {
 		logger.debug("-----> PrepareFilesForFTPUpload.sleeep()");
 		long start = System.currentTimeMillis();
 		try {
-			Thread.sleep(mssllep);
+			Thread.sleep(millis);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -99,14 +99,14 @@ public class PrepareValuesView extends PrepareView {
     	String jsdir = obtainJSDir();
         
         ServerEnvironmentSingleton set = new ServerEnvironmentSingleton();
-        String newWay = new StringBuilder()
+        String jsDir = new StringBuilder()
         	.append(set.DOC_ROOT_PRESENTATION)
         	.append("js").append(File.separator).toString();
         
         // This path must match the one written by createJSFilesForBrickHistogramList, or the age
         // check looks at a file that is never written.
         String filepathandname = new StringBuilder()
-            .append(newWay)
+            .append(jsDir)
             .append("custom_brickvalue_histo_")
             .append(brickid)
             .append(".js")
@@ -486,16 +486,16 @@ public class PrepareValuesView extends PrepareView {
     	String jsdir = obtainJSDir();
         
         ServerEnvironmentSingleton set = new ServerEnvironmentSingleton();
-        String newWay = new StringBuilder()
+        String jsDir = new StringBuilder()
         	.append(set.DOC_ROOT_PRESENTATION)
         	.append("js").append(File.separator).toString();
     	
-    	String templatecontent = readJSTemplateFile (newWay+"custom_brickvalue_histo_template.js");
+    	String templatecontent = readJSTemplateFile (jsDir+"custom_brickvalue_histo_template.js");
     	String newcontent = templatecontent.replace("{IDTOREPLACE}", brickid);
         // The JSON is inserted raw into the JS, so the template must hold ${jsondata} where a JS
         // literal is expected.
         String jsoninit = newcontent.replace("${jsondata}", jsondata);
-    	String filepathandname = newWay+"custom_brickvalue_histo_"+brickid+".js";
+    	String filepathandname = jsDir+"custom_brickvalue_histo_"+brickid+".js";
     	
     	saveNewJSFile(filepathandname, jsoninit);
     	
@@ -524,11 +524,11 @@ public class PrepareValuesView extends PrepareView {
     	String jsdir = obtainJSDir();
     	
         ServerEnvironmentSingleton set = new ServerEnvironmentSingleton();
-        String newWay = new StringBuilder()
+        String jsDir = new StringBuilder()
         	.append(set.DOC_ROOT_PRESENTATION)
         	.append("js").append(File.separator).toString();
     	
-    	String templatecontent = readJSTemplateFile (newWay+"custom_brickvalue_probabilitydensity_template.js");
+    	String templatecontent = readJSTemplateFile (jsDir+"custom_brickvalue_probabilitydensity_template.js");
     	
     	String newcontent = templatecontent.replace("{IDTOREPLACE}", brickid);
     	
@@ -548,8 +548,8 @@ public class PrepareValuesView extends PrepareView {
     	String newcontent_maxdensi2 = newcontent_maxdensi.replace("${binsize}", barwidth);
         String newcontent_json = newcontent_maxdensi2.replace("${jsondata}", jsondata);
     	
-        System.out.println(newWay);
-        String filepathandname = newWay+"custom_brickvalue_probabilitydensity_"+brickid+".js";
+        System.out.println(jsDir);
+        String filepathandname = jsDir+"custom_brickvalue_probabilitydensity_"+brickid+".js";
     	
     	saveNewJSFile(filepathandname, newcontent_json);
     	

@@ -131,11 +131,11 @@ public class BrickConfiguratorXML	implements Serializable {
 				Element aVersion = (Element) listOfDifferentVersions.item(j);
 				String versionOfThisBrickConfiguration = aVersion.getAttribute("nr");
 				// for specific version loop over those
-				NodeList portsOfAvERsionn = aVersion.getElementsByTagName("supportedPort");
-				for (int intIndex = 0; intIndex < portsOfAvERsionn.getLength(); intIndex++)
+				NodeList portsOfAVersion = aVersion.getElementsByTagName("supportedPort");
+				for (int intIndex = 0; intIndex < portsOfAVersion.getLength(); intIndex++)
 				{
 					BrickConfigDataObject mEntry = new BrickConfigDataObject();
-					Element elementTabelle = (Element) portsOfAvERsionn.item(intIndex);
+					Element elementTabelle = (Element) portsOfAVersion.item(intIndex);
 					mEntry.setPortdirection(elementTabelle.getAttribute("portdirection"));
 					mEntry.setPortname(elementTabelle.getAttribute("portname"));
 					mEntry.setPorttype(elementTabelle.getAttribute("porttype"));
@@ -456,16 +456,16 @@ public class BrickConfiguratorXML	implements Serializable {
 		}
 		for (int i=0; i < xmlDataList.size(); i++)
 		{
-			BrickConfigDataObject aXMelement = xmlDataList.get(i);
+			BrickConfigDataObject anXMLElement = xmlDataList.get(i);
 			// Entries whose version string differs in any character from the version reported by
 			// the brick are skipped; when none match, an empty list is returned without an error.
-			if (version.equals(aXMelement.getVersion()))
+			if (version.equals(anXMLElement.getVersion()))
 			{
 				// in the right version, addit
 				BricksUpdateObject aNewElement = new BricksUpdateObject();
-				String portType = aXMelement.getPorttype();
-				String portDirection = aXMelement.getPortdirection();
-				String portName = aXMelement.getPortname();
+				String portType = anXMLElement.getPorttype();
+				String portDirection = anXMLElement.getPortdirection();
+				String portName = anXMLElement.getPortname();
 				// copy for type
 				if (portType.equals("01"))
 				{

@@ -145,13 +145,13 @@ public class FileMonitorSingleton
 		}
 		else
 		{
-			// Rewrites the brick id on bvdo itself, so wifid and bvdo are the same object from
+			// Rewrites the brick id on bvdo itself, so valueWithForeignKey and bvdo are the same object from
 			// here on.
-			BricksValueDataObject wifid = this.replaceBuidByForeignKey(listofbricks, bvdo);
-			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(wifid);
+			BricksValueDataObject valueWithForeignKey = this.replaceBuidByForeignKey(listofbricks, bvdo);
+			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(valueWithForeignKey);
 			BricksValueFacade bvf = new BricksValueFacade();
 			BricksValueDataObject persisted = bvf.createBrickValue(bvuo);
-			String jsonfilename = this.createJsonFIlename(listofbricks, wifid);
+			String jsonfilename = this.createJsonFIlename(listofbricks, valueWithForeignKey);
 			// The prefix comes from createJsonFIlename: "data_pushevent_" for push bricks and
 			// "data_" for pull bricks.
 			if(jsonfilename.startsWith("data_pushevent_") )
@@ -848,19 +848,19 @@ public class FileMonitorSingleton
 	{
 		// TODO Important! - this must be tested and verifeid with unit test
 		aMessageFromBrick.setReadingport(cmdObj.getReadingport());
-		BricksValueDataObject wifid = this.replaceBuidByForeignKey(listofbricks, aMessageFromBrick);
+		BricksValueDataObject valueWithForeignKey = this.replaceBuidByForeignKey(listofbricks, aMessageFromBrick);
 		
 		CalibrationValueUpdateObject cVuo = new CalibrationValueUpdateObject();
-		cVuo.setReadingvalue( wifid.getReadingvalue());
+		cVuo.setReadingvalue( valueWithForeignKey.getReadingvalue());
 		// Stamped with the current time, not the time the brick sent the value.
 		cVuo.setCreatedtimestamp( new Timestamp(System.currentTimeMillis()));
 		// here goes the value for the brick
 		CalibrationFacade cf = new CalibrationFacade();
-		CalibrationValueDataObject cvdo = cf.createCalibrationValue( cVuo, wifid.getBrickstuniqueId(), calibrationUid);
+		CalibrationValueDataObject cvdo = cf.createCalibrationValue( cVuo, valueWithForeignKey.getBrickstuniqueId(), calibrationUid);
 
 		if(cvdo==null)
 		{
-			throw new RuntimeException("ERROR: THIs SHOULD NOT HAPPEN - NULL IS NOT AN ANSWER TO A NEWLY PERSISTED CalibrationValueUpdateObject CHECK TABLE Calibrationt and NM relation POINTING TO BRICK ["+wifid.getBrickstuniqueId()+"]");
+			throw new RuntimeException("ERROR: THIs SHOULD NOT HAPPEN - NULL IS NOT AN ANSWER TO A NEWLY PERSISTED CalibrationValueUpdateObject CHECK TABLE Calibrationt and NM relation POINTING TO BRICK ["+valueWithForeignKey.getBrickstuniqueId()+"]");
 		}
 
 	}	
@@ -911,8 +911,8 @@ public class FileMonitorSingleton
 	private void processEvent(List<BricksDataObject> listofbricks, BricksValueDataObject bvdo)
 	{
 		logger.debug("--> processEvent(" + listofbricks.size() + ", "+bvdo+")");
-		BricksValueDataObject wifid = this.replaceBuidByForeignKey(listofbricks, bvdo);
-		BricksValueUpdateObject bvuo = new BricksValueUpdateObject(wifid);
+		BricksValueDataObject valueWithForeignKey = this.replaceBuidByForeignKey(listofbricks, bvdo);
+		BricksValueUpdateObject bvuo = new BricksValueUpdateObject(valueWithForeignKey);
 		BricksValueFacade bvf = new BricksValueFacade();
 		BricksValueDataObject persisted = bvf.createBrickValue(bvuo);
 		// create a PUSH Event
@@ -1602,14 +1602,14 @@ public class FileMonitorSingleton
 	{
 		// Port from the sent command file, needed to build the id plus port key.
 		aMessageFromBrick.setReadingport(cmdObj.getReadingport());
-		BricksValueDataObject wifid = this.replaceBuidByForeignKey(listofbricks, aMessageFromBrick);
+		BricksValueDataObject valueWithForeignKey = this.replaceBuidByForeignKey(listofbricks, aMessageFromBrick);
 		
 		BricksDataObject forBrick = null;
 		boolean found = false;
 		for (int i = 0; i<listofbricks.size(); i++)
 		{
 			BricksDataObject bsdo = listofbricks.get(i);
-			if(bsdo.getUniqueId().equals(wifid.getBrickstuniqueId()))
+			if(bsdo.getUniqueId().equals(valueWithForeignKey.getBrickstuniqueId()))
 			{
 				String bricktype  = bsdo.getBricktype();
 				if(bricktype.equals("TEMPERATURE") )
@@ -1622,7 +1622,7 @@ public class FileMonitorSingleton
 					throw new RuntimeException("ERROR: BRICKTYPE ["+bricktype+"] OF BRICK WITH ID ["+bsdo.getUniqueId()+"] IS NOT KNOWN - SUPPORTED YET - PROGRAM IT!");					
 				}
 				// here it must have a value like C
-				wifid.setReadingtype( "C");
+				valueWithForeignKey.setReadingtype( "C");
 				
 				found = true;
 				forBrick = bsdo;
@@ -1631,12 +1631,12 @@ public class FileMonitorSingleton
 		}
 		if( found == false )
 		{
-			logger.error("ERROR: BRICK WITH ID ["+wifid.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
-			throw new RuntimeException("ERROR: BRICK WITH ID ["+wifid.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
+			logger.error("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
+			throw new RuntimeException("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
 		}
 		else if(forBrick.getStatus()==1)
 		{
-			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(wifid);
+			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(valueWithForeignKey);
 			BricksValueFacade bvf = new BricksValueFacade();
 			BricksValueDataObject persisted = bvf.createBrickValue(bvuo);
 			logger.info("PERSISTED BricksValueDataObject ["+persisted+"]");
@@ -1734,20 +1734,20 @@ public class FileMonitorSingleton
 	private void processFileRADC(List<BricksDataObject> listofbricks,  BricksValueDataObject aMessageFromBrick, BricksValueDataObject cmdObj)
 	{
 		aMessageFromBrick.setReadingport(cmdObj.getReadingport());
-		BricksValueDataObject wifid = this.replaceBuidByForeignKeyForADC(listofbricks, aMessageFromBrick);
+		BricksValueDataObject valueWithForeignKey = this.replaceBuidByForeignKeyForADC(listofbricks, aMessageFromBrick);
 		
 		
 		// Rounds the reading up to a whole number before translation. Example: 300.2 becomes 301.
 		// A null reading value throws a NullPointerException here.
-		BigDecimal rounded = wifid.getReadingvalue().setScale(0, BigDecimal.ROUND_CEILING);
-		wifid.setReadingvalue(rounded);
+		BigDecimal rounded = valueWithForeignKey.getReadingvalue().setScale(0, BigDecimal.ROUND_CEILING);
+		valueWithForeignKey.setReadingvalue(rounded);
 		
 		BricksDataObject forBrick = null;
 		boolean found = false;
 		for (int i = 0; i<listofbricks.size(); i++)
 		{
 			BricksDataObject bsdo = listofbricks.get(i);
-			if(bsdo.getUniqueId().equals(wifid.getBrickstuniqueId()))
+			if(bsdo.getUniqueId().equals(valueWithForeignKey.getBrickstuniqueId()))
 			{
 				String bricktype  = bsdo.getBricktype();
 				// Only AN and AD brick types are accepted for RADC, which is narrower than the
@@ -1762,7 +1762,7 @@ public class FileMonitorSingleton
 					throw new RuntimeException("ERROR: BRICKTYPE ["+bricktype+"] OF BRICK WITH ID ["+bsdo.getUniqueId()+"] IS NOT KNOWN - SUPPORTED YET - PROGRAM IT!");					
 				}
 				// here it must have a value like A
-				wifid.setReadingtype( "A");
+				valueWithForeignKey.setReadingtype( "A");
 				
 				found = true;
 				forBrick = bsdo;
@@ -1771,15 +1771,15 @@ public class FileMonitorSingleton
 		}
 		if( found == false )
 		{
-			logger.error("ERROR: BRICK WITH ID ["+wifid.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
-			throw new RuntimeException("ERROR: BRICK WITH ID ["+wifid.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
+			logger.error("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
+			throw new RuntimeException("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
 		}
 		else if(forBrick.getStatus()==1)
 		{
-			BigDecimal translatedValue = ADCDataMapperSingleton.getInstance().calculateADCTranslatedValue( wifid, forBrick);
-			wifid.setTranslatedvalue(translatedValue);
+			BigDecimal translatedValue = ADCDataMapperSingleton.getInstance().calculateADCTranslatedValue( valueWithForeignKey, forBrick);
+			valueWithForeignKey.setTranslatedvalue(translatedValue);
 			
-			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(wifid);
+			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(valueWithForeignKey);
 			BricksValueFacade bvf = new BricksValueFacade();
 			BricksValueDataObject persisted = bvf.createBrickValue(bvuo);
 			logger.info("PERSISTED BricksValueDataObject ["+persisted+"]");

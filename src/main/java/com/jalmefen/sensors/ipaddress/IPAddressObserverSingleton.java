@@ -93,10 +93,10 @@ public class IPAddressObserverSingleton {
     public boolean canConnectToPublishingServer(String ipaddress, String hostname) {
         boolean retval = false;
 
-        IPAddressValidator ipValid = new IPAddressValidator();
+        IPAddressValidator ipValidator = new IPAddressValidator();
 
         //CHECK PARAMETERS
-        if ((ipValid.validate(ipaddress) == false)  && ((hostname == null)  || (hostname.isEmpty() ))) {
+        if ((ipValidator.validate(ipaddress) == false)  && ((hostname == null)  || (hostname.isEmpty() ))) {
 
            String msg =  "ERROR: IP ADDRESS ["+ipaddress+"] AND HOSTNAME ["+hostname+"] ARE NOt VALID - CANT CONNECT TO PUBLISHING SERVER";
            logger.error(msg);
@@ -105,7 +105,7 @@ public class IPAddressObserverSingleton {
         else {
 
             //MAKE SURE THAT AN IP IS PINGABLE (BECAUSE THE HOST CAN BE STILL RESOLVED IN A WRONG IP ADDRESS)
-            if (ipValid.validate(ipaddress)) {
+            if (ipValidator.validate(ipaddress)) {
                 try {
                     InetAddress address = InetAddress.getByName(ipaddress);
                     boolean reachable = address.isReachable(10000);

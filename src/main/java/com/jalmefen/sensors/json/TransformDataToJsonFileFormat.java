@@ -605,10 +605,10 @@ public final class TransformDataToJsonFileFormat {
 			final int pos = freqHistoData.length;
 			// Reading rows 0 and 1 requires the count array to have at least two rows. Fewer rows
 			// throw ArrayIndexOutOfBoundsException here.
-			final int posOl = freqHistoData[0].length;
+			final int pos0l = freqHistoData[0].length;
 			final int pos1l = freqHistoData[1].length;
 			System.out.println("pos  = " + pos);
-			System.out.println("pos0l= " + posOl);
+			System.out.println("pos0l= " + pos0l);
 			System.out.println("pos1l= " + pos1l);
 			System.out
 					.println("A333-----------------------------------------------------------------------------------------------------------------------------");
@@ -621,7 +621,7 @@ public final class TransformDataToJsonFileFormat {
 					.println("A333-----------------------------------------------------------------------------------------------------------------------------");
 			logger.debug("A333 -----------------------------------------------------------------------------------------------------------------------------");
 			logger.debug("A333 pos  = " + pos);
-			logger.debug("A333 pos0l= " + posOl);
+			logger.debug("A333 pos0l= " + pos0l);
 			logger.debug("A333 pos1l= " + pos1l);
 			logger.debug("A333 -----------------------------------------------------------------------------------------------------------------------------");
 			for (int i = 0; i < freqHistoData.length; i++) {
@@ -838,10 +838,10 @@ public final class TransformDataToJsonFileFormat {
 				.println("-333-----------------------------------------------------------------------------------------------------------------------------");
 		final int pos = freqHistoData.length;
 		// As in the overload above, this needs at least two rows in the count array.
-		final int posOl = freqHistoData[0].length;
+		final int pos0l = freqHistoData[0].length;
 		final int pos1l = freqHistoData[1].length;
 		System.out.println("pos  = " + pos);
-		System.out.println("pos0l= " + posOl);
+		System.out.println("pos0l= " + pos0l);
 		System.out.println("pos1l= " + pos1l);
 		System.out
 				.println("A333-----------------------------------------------------------------------------------------------------------------------------");
@@ -854,7 +854,7 @@ public final class TransformDataToJsonFileFormat {
 				.println("A333-----------------------------------------------------------------------------------------------------------------------------");
 		logger.debug("A333 -----------------------------------------------------------------------------------------------------------------------------");
 		logger.debug("A333 pos  = " + pos);
-		logger.debug("A333 pos0l= " + posOl);
+		logger.debug("A333 pos0l= " + pos0l);
 		logger.debug("A333 pos1l= " + pos1l);
 		logger.debug("A333 -----------------------------------------------------------------------------------------------------------------------------");
 		for (int i = 0; i < freqHistoData.length; i++) {

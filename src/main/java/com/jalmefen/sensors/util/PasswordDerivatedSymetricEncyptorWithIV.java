@@ -158,7 +158,7 @@ public class PasswordDerivatedSymetricEncyptorWithIV {
 
 	public synchronized static String decriptWithPlaintextPasswordAndIv(String plainMasterPassword, String ivPlain, String encriptedSecret) {
 
-		String encripted = "";
+		String decrypted = "";
 		String passwordUsed = "";
 		String ivUsed = "";
 
@@ -176,7 +176,7 @@ public class PasswordDerivatedSymetricEncyptorWithIV {
 					e.printStackTrace();
 				}
 
-				encripted = decryptUsingAES(passwordUsed, ivUsed, encriptedSecret);
+				decrypted = decryptUsingAES(passwordUsed, ivUsed, encriptedSecret);
 
 			} else {
 				throw new BadDataInputRuntimeException("ERROR: IV IS EMPTY OR NULL");
@@ -186,7 +186,7 @@ public class PasswordDerivatedSymetricEncyptorWithIV {
 			throw new BadDataInputRuntimeException("ERROR: PLAINPASSWORD IS EMPTY OR NULL");
 		}
 
-		return encripted;		
+		return decrypted;		
 
 	}
 

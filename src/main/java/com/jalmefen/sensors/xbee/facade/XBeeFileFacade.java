@@ -677,8 +677,8 @@ public class XBeeFileFacade {
 		File bConfig = new File(PropertiesFileReader.getInstance().getProperty("filetrigger.dir.brickconfig"));
 		// listFiles returns null when the directory does not exist, so the configured brickconfig
 		// folder must exist.
-		File[] listOfFilesToBrick = bConfig.listFiles();
-		int numberOfFiles= listOfFilesToBrick.length;
+		File[] brickConfigFiles = bConfig.listFiles();
+		int numberOfFiles= brickConfigFiles.length;
 		logger.debug("["+numberOfFiles+"] FILES COUNTED IN DIRECTORY ["+bConfig+"]");
 		// We sleep a while and wait for the assemble configs -> if this does not happen we return an empty array
 		// we stop at the first
@@ -691,8 +691,8 @@ public class XBeeFileFacade {
 			logger.debug("sleep Some time and wait for files");
 			pathbrickconfig = PropertiesFileReader.getInstance().getProperty("filetrigger.dir.brickconfig");
 			bConfig = new File(pathbrickconfig);
-			listOfFilesToBrick = bConfig.listFiles();
-			numberOfFilesNew = listOfFilesToBrick.length;
+			brickConfigFiles = bConfig.listFiles();
+			numberOfFilesNew = brickConfigFiles.length;
 			if(numberOfFilesNew > numberOfFiles){
 				logger.debug("AFTER SOME SLEEPING ["+numberOfFilesNew+"] FILES FOUND WHERE WE HAD ONLY ["+numberOfFiles+"] BEFORE" );
 				numberOfFiles=numberOfFilesNew;
@@ -704,12 +704,12 @@ public class XBeeFileFacade {
 		if(isNewfilesAdded){
 			// wait that brick finished to create all files
 			this.sleepSomeTime(5000);
-			listOfFilesToBrick = bConfig.listFiles();
-			numberOfFiles = listOfFilesToBrick.length;
+			brickConfigFiles = bConfig.listFiles();
+			numberOfFiles = brickConfigFiles.length;
 				
 				
-			for (int k = 0; k < listOfFilesToBrick.length; k++) {
-				File parseThis = (File) listOfFilesToBrick[k];
+			for (int k = 0; k < brickConfigFiles.length; k++) {
+				File parseThis = (File) brickConfigFiles[k];
 				ArrayList<BricksUpdateObject>  partResult = this.readFileAndReturnDataObject(parseThis, correlId);
 				retval.addAll(partResult);
 			}
@@ -771,8 +771,8 @@ public class XBeeFileFacade {
 		// Clearing happens before the baseline count, so the baseline is normally 0 and any new
 		// file ends the polling.
 		String pathbrickconfig= deleteFilesInBrickConfigFolder();
-		File[] listOfFilesToBrick = bConfig.listFiles();
-		int numberOfFiles= listOfFilesToBrick.length;
+		File[] brickConfigFiles = bConfig.listFiles();
+		int numberOfFiles= brickConfigFiles.length;
 		this.readVERSION(xbeeaddr, correlID);
 		this.sleepSomeTime(3000);
 		// NOW MONITOR THE DIR WHERE THE FILES GET PUT INTO
@@ -785,8 +785,8 @@ public class XBeeFileFacade {
 			logger.debug("sleep Some time and wait for files");
 			pathbrickconfig = PropertiesFileReader.getInstance().getProperty("filetrigger.dir.brickconfig");
 			bConfig = new File(pathbrickconfig);
-			listOfFilesToBrick = bConfig.listFiles();
-			int numberOfFilesNew = listOfFilesToBrick.length;
+			brickConfigFiles = bConfig.listFiles();
+			int numberOfFilesNew = brickConfigFiles.length;
 			if(numberOfFilesNew > numberOfFiles){
 				logger.debug("AFTER SOME SLEEPING ["+numberOfFilesNew+"] FILES FOUND WHERE WE HAD ONLY ["+numberOfFiles+"] BEFORE" );
 				numberOfFiles=numberOfFilesNew;
@@ -798,12 +798,12 @@ public class XBeeFileFacade {
 		if(isNewfilesAdded){
 			// wait that brick finished to create all files
 			this.sleepSomeTime(500);
-			listOfFilesToBrick = bConfig.listFiles();
-			numberOfFiles = listOfFilesToBrick.length;
+			brickConfigFiles = bConfig.listFiles();
+			numberOfFiles = brickConfigFiles.length;
 			
 			boolean versionAnswerWithCorrelIdExists = false;
-			for (int k = 0; k < listOfFilesToBrick.length; k++) {
-				File parseThis = (File) listOfFilesToBrick[k];
+			for (int k = 0; k < brickConfigFiles.length; k++) {
+				File parseThis = (File) brickConfigFiles[k];
 				if(parseThis.getName() != null && !parseThis.getName().isEmpty() && parseThis.getName().contains(correlID)){
 					retVal = this.readVersionFileAndReturnDataObject(parseThis, correlID);
 					
@@ -1052,10 +1052,10 @@ public class XBeeFileFacade {
 	private String deleteFilesInBrickConfigFolder() {
 		String pathbrickconfig = PropertiesFileReader.getInstance().getProperty("filetrigger.dir.brickconfig");
 		File bConfig = new File(pathbrickconfig);
-		File[] listOfFilesToBrick = bConfig.listFiles();
+		File[] brickConfigFiles = bConfig.listFiles();
 		// clean up to have a clean beginn
-		for(int i=0;i<listOfFilesToBrick.length;i++){
-			File aOldFile = listOfFilesToBrick[i].getAbsoluteFile();
+		for(int i=0;i<brickConfigFiles.length;i++){
+			File aOldFile = brickConfigFiles[i].getAbsoluteFile();
 			aOldFile.delete();
 		}
 		return pathbrickconfig;

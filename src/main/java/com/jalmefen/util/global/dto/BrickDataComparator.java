@@ -10,15 +10,15 @@ public class BrickDataComparator  implements Comparator <BricksDataObject> {
 
 	public int compare(BricksDataObject first, BricksDataObject second) {
         
-		long dueDate1 = first.getStatus();
-        long dueDate2 = second.getStatus();
+		long status1 = first.getStatus();
+        long status2 = second.getStatus();
         
         int retval=0;
-        if ( dueDate1>dueDate2 ) {
+        if ( status1>status2 ) {
             retval=-1;
-        } else if ( dueDate1<dueDate2 ) {
+        } else if ( status1<status2 ) {
             retval=1;
-        } else if ( dueDate1==dueDate2 ) {
+        } else if ( status1==status2 ) {
             retval=0;
         }
         return retval;

@@ -13,16 +13,16 @@ public class RuleDataObjectComparator implements Comparator<RuleDataObject>{
 	public int compare(RuleDataObject rule1, RuleDataObject rule2) {
 		// Levels are widened to long and compared directly rather than subtracted, so extreme int
 		// values cannot overflow the result.
-		long dueDate1 = rule1.getRulelevel();
-        long dueDate2 = rule2.getRulelevel();
+		long level1 = rule1.getRulelevel();
+        long level2 = rule2.getRulelevel();
          
         int retval = 0;
         
-        if(dueDate1 > dueDate2){
+        if(level1 > level2){
         	retval = -1;
-        }else if(dueDate1 < dueDate2){
+        }else if(level1 < level2){
         	retval = 1;
-        }else if(dueDate1 == dueDate2){
+        }else if(level1 == level2){
         	retval = 0;
         }
         return retval;

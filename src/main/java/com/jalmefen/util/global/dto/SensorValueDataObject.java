@@ -84,14 +84,14 @@ public class SensorValueDataObject implements Serializable {
 		/*
 		 * it can be error (<0), inactive (=0), active (=1)
 		 */
-		int actioncode = bdo.getStatus();
+		int brickStatus = bdo.getStatus();
 		// Status codes above 1 have no mapping and throw, so callers must accept a
 		// RuntimeException from this constructor.
-		if (actioncode == 0) {
+		if (brickStatus == 0) {
 			this.setStatus("Inactive");
-		} else if (actioncode == 1) {
+		} else if (brickStatus == 1) {
 			this.setStatus("Active");
-		} else if (actioncode < 0) {
+		} else if (brickStatus < 0) {
 			this.setStatus("Error");
 		} else {
 			throw new RuntimeException("ERROR: Action code of element [" + bdo
@@ -131,12 +131,12 @@ public class SensorValueDataObject implements Serializable {
 		/*
 		 * it can be error (<0), inactive (=0), active (=1)
 		 */
-		int actioncode = bdo.getStatus();
-		if (actioncode == 0) {
+		int brickStatus = bdo.getStatus();
+		if (brickStatus == 0) {
 			this.setStatus("Inactive");
-		} else if (actioncode == 1) {
+		} else if (brickStatus == 1) {
 			this.setStatus("Active");
-		} else if (actioncode < 0) {
+		} else if (brickStatus < 0) {
 			this.setStatus("Error");
 		} else {
 			throw new RuntimeException("ERROR: Action code of element [" + bdo

@@ -509,23 +509,23 @@ protected ValueCountOfBrickDataObject mapDummyValueCountOfBrickstToDataObject (D
 	/**
 	 * The login, password and OAuth fields are copied unchanged in both directions.
 	 */
-	protected Actiont mapUpdateObjectToActiont (ActionUpdateObject aluo){
+	protected Actiont mapUpdateObjectToActiont (ActionUpdateObject auo){
 		Actiont retVal=new Actiont();
 	
 
-		retVal.setUniqueId(aluo.getUniqueId());
-		retVal.setRuleuniqueId(aluo.getRuleuniqueId());
-		retVal.setAction(aluo.getAction());
-		retVal.setAddress(aluo.getAddress());
-		retVal.setActive(aluo.getActive());	
-		retVal.setLogin(aluo.getLogin());	
-		retVal.setPasswd(aluo.getPasswd());
-		retVal.setOauthaccesstoken(aluo.getOauthaccesstoken());
-		retVal.setOauthaccesstokensecret(aluo.getOauthaccesstokensecret());
-		retVal.setOauthconsumerkey(aluo.getOauthconsumerkey());
-		retVal.setOauthconsumersecret(aluo.getOauthconsumersecret());
-		retVal.setPortbrickuniqueId(aluo.getPortbrickuniqueId());
-		retVal.setPortbrickvalue(aluo.getPortbrickvalue());
+		retVal.setUniqueId(auo.getUniqueId());
+		retVal.setRuleuniqueId(auo.getRuleuniqueId());
+		retVal.setAction(auo.getAction());
+		retVal.setAddress(auo.getAddress());
+		retVal.setActive(auo.getActive());	
+		retVal.setLogin(auo.getLogin());	
+		retVal.setPasswd(auo.getPasswd());
+		retVal.setOauthaccesstoken(auo.getOauthaccesstoken());
+		retVal.setOauthaccesstokensecret(auo.getOauthaccesstokensecret());
+		retVal.setOauthconsumerkey(auo.getOauthconsumerkey());
+		retVal.setOauthconsumersecret(auo.getOauthconsumersecret());
+		retVal.setPortbrickuniqueId(auo.getPortbrickuniqueId());
+		retVal.setPortbrickvalue(auo.getPortbrickvalue());
 		
 		return retVal;
 		

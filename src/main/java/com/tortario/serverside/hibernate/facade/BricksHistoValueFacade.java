@@ -129,8 +129,8 @@ public class BricksHistoValueFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			Query query = session.createQuery("delete BricksHistoValuet where uniqueId = :uniqueId");
 			query.setParameter("uniqueId", uniqueId);
-			int g = query.executeUpdate();
-			logger.trace("SQL RESULT: "+g);
+			int updateCount = query.executeUpdate();
+			logger.trace("SQL RESULT: "+updateCount);
 			trns.commit();
 		} catch (RuntimeException e) {
 			logger.error("SQL EXECUTION ERROR: ",e);

@@ -257,8 +257,8 @@ public class BricksValueFacade extends AbstractFacade{
 			retVal = session.createQuery(sqlstat);
 			retVal.setParameter("uniqueId", uniqueId);
 			logger.trace("EXECUTING SQL: "+retVal);
-			int g = retVal.executeUpdate();
-			logger.trace("SQL RESULT: "+g);
+			int updateCount = retVal.executeUpdate();
+			logger.trace("SQL RESULT: "+updateCount);
 			trns.commit();
 		} catch (RuntimeException e) {
 			logger.error("SQL EXECUTION ERROR: ", e );
@@ -297,8 +297,8 @@ public class BricksValueFacade extends AbstractFacade{
 			retVal = session.createQuery(sqlstat);
 			retVal.setParameter("brickuniqueId", brickuniqueId);
 			logger.trace("EXECUTING SQL: "+retVal);
-			int g = retVal.executeUpdate();
-			logger.trace("SQL RESULT: "+g);
+			int updateCount = retVal.executeUpdate();
+			logger.trace("SQL RESULT: "+updateCount);
 			trns.commit();
 		} catch (RuntimeException e) {
 			logger.error("SQL EXECUTION ERROR: ", e );
@@ -349,8 +349,8 @@ public class BricksValueFacade extends AbstractFacade{
 			retVal.setParameter("toId", to);
 			retVal.setParameter("fromId", from);
 			logger.trace("EXECUTING SQL: "+retVal);
-			int g = retVal.executeUpdate();
-			logger.trace("SQL RESULT: "+g);
+			int updateCount = retVal.executeUpdate();
+			logger.trace("SQL RESULT: "+updateCount);
 			trns.commit();
 		} catch (RuntimeException e) {
 			logger.error("SQL EXECUTION ERROR: ", e );
@@ -807,11 +807,11 @@ public class BricksValueFacade extends AbstractFacade{
 			}
 			if (!found) {
 				// insert at this position for this day the missing bricks
-				Dummystatcountdatapointsperdayt theNewNull = new Dummystatcountdatapointsperdayt();
-				theNewNull.setOfdate( endRes.get(l1).getOfdate() );
-				theNewNull.setBricktechid( brickTechIdInvolved.get(i) );
-				theNewNull.setCounted(0);
-				endRes.add(l1, theNewNull);
+				Dummystatcountdatapointsperdayt zeroCountDay = new Dummystatcountdatapointsperdayt();
+				zeroCountDay.setOfdate( endRes.get(l1).getOfdate() );
+				zeroCountDay.setBricktechid( brickTechIdInvolved.get(i) );
+				zeroCountDay.setCounted(0);
+				endRes.add(l1, zeroCountDay);
 			}
 		}
 		
@@ -834,11 +834,11 @@ public class BricksValueFacade extends AbstractFacade{
 			}
 			if (!found) {
 				// append the missing bricks for the last day
-				Dummystatcountdatapointsperdayt theNewNull = new Dummystatcountdatapointsperdayt();
-				theNewNull.setOfdate( endRes.get( endRes.size()-1).getOfdate() );
-				theNewNull.setBricktechid( brickTechIdInvolved.get(i) );
-				theNewNull.setCounted(0);
-				endRes.add(theNewNull);
+				Dummystatcountdatapointsperdayt zeroCountDay = new Dummystatcountdatapointsperdayt();
+				zeroCountDay.setOfdate( endRes.get( endRes.size()-1).getOfdate() );
+				zeroCountDay.setBricktechid( brickTechIdInvolved.get(i) );
+				zeroCountDay.setCounted(0);
+				endRes.add(zeroCountDay);
 			}
 		}
 		

@@ -297,8 +297,8 @@ public class FTPServerFacade extends AbstractFacade {
 					logger.trace("EXECUTING SQL: "+retVal);
 					// The returned row count is only logged. Zero deleted rows is not treated as
 					// an error.
-					int g = retVal.executeUpdate();
-					logger.trace("SQL RESULT: "+g);
+					int updateCount = retVal.executeUpdate();
+					logger.trace("SQL RESULT: "+updateCount);
 					trns.commit();
 				} catch (RuntimeException e) {
 					logger.error("SQL EXECUTION ERROR: ",e);
@@ -338,8 +338,8 @@ public class FTPServerFacade extends AbstractFacade {
 					Query retVal = session.createQuery(sqlstat);
 					retVal.setParameter("uniqueId", uId);
 					logger.trace("EXECUTING SQL: "+retVal);
-					int g = retVal.executeUpdate();
-					logger.trace("SQL RESULT: "+g);
+					int updateCount = retVal.executeUpdate();
+					logger.trace("SQL RESULT: "+updateCount);
 					trns.commit();
 				} catch (RuntimeException e) {
 					logger.error("SQL EXECUTION ERROR: ",e);
@@ -587,14 +587,14 @@ public class FTPServerFacade extends AbstractFacade {
 	 * The object must already have a non-empty id. The row is replaced as a whole, so any field
 	 * left null in the update object overwrites the stored value.
 	 */
-	public FTPServerDataObject updateFTPServer(FTPServerUpdateObject  buo){
+	public FTPServerDataObject updateFTPServer(FTPServerUpdateObject  ftpserverdo){
 		logger.info("--> FTPServersFacade.updateftpserver()");
 		FTPServerDataObject retVal = null;
 		
-		Ftpservert writetoDb = mapUpdateObjectToFtpservert(buo);
+		Ftpservert writetoDb = mapUpdateObjectToFtpservert(ftpserverdo);
 		// The id used for encryption is taken from the update object. It must be the same id the
 		// row was created with, so that the stored password can be decrypted with it.
-		String uniqueId = buo.getUniqueId();
+		String uniqueId = ftpserverdo.getUniqueId();
 		if(writetoDb.getUniqueId()!=null && !writetoDb.getUniqueId().isEmpty()){
 			if(writetoDb.getCreatedtimestamp() ==null){
     			writetoDb.setCreatedtimestamp(new Timestamp(System.currentTimeMillis()));
@@ -604,7 +604,7 @@ public class FTPServerFacade extends AbstractFacade {
 			String masterPasswd = PropertiesFileReader.getInstance().getProperty("masterpassword");
 	    	// The password is always re-encrypted from the plaintext in the update object. An
 	    	// update without the plaintext password therefore changes the stored value.
-	    	String encrypted = PasswordDerivatedSymetricEncyptorWithIV.encriptWithPlaintextPasswordAndIv(masterPasswd,uniqueId,buo.getPassword());
+	    	String encrypted = PasswordDerivatedSymetricEncyptorWithIV.encriptWithPlaintextPasswordAndIv(masterPasswd,uniqueId,ftpserverdo.getPassword());
 	    	String encryptedEncoded = PasswordDerivatedSymetricEncyptorWithIV.transformStringForDBtoHex(encrypted);
 	    	
 	    	writetoDb.setPassword(encryptedEncoded);
@@ -635,7 +635,7 @@ public class FTPServerFacade extends AbstractFacade {
 			if(allfound!=null){
 				retVal = allfound;
 			}else{
-				throw new DataInconsistentRuntimeException("ERROR: UPDATED FTP SERVER BUT DID NOT FIND THE UPDATED OBJ IN DB - CHECK UNIQUE ID ["+buo.getUniqueId()+"]");
+				throw new DataInconsistentRuntimeException("ERROR: UPDATED FTP SERVER BUT DID NOT FIND THE UPDATED OBJ IN DB - CHECK UNIQUE ID ["+ftpserverdo.getUniqueId()+"]");
 			}
 			logger.info("<-- FTPServersFacade.updateftpserver()");
 			return retVal;
