@@ -10,7 +10,6 @@ import com.jalmefen.util.global.dto.BricksValueDataObject;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.sql.Date;
@@ -652,8 +651,7 @@ public class DataHistoryProducer implements Serializable {
 
 		for (int i=0; i<orderedlist.size();i++) {
 			BricksValueDataObject bvdo = orderedlist.get(i);
-			BigDecimal redingvalue = bvdo.getReadingvalue();
-			retVal = retVal.add(redingvalue);
+			retVal = retVal.add(bvdo.getReadingvalue());
 		}
 
 		// The division uses 5 significant digits, rounded toward negative infinity. For example, a
@@ -747,8 +745,7 @@ public class DataHistoryProducer implements Serializable {
 			//get just the fraction of this value
 			BigDecimal reminder = location.remainder(BigDecimal.ONE);
 
-			BigInteger location_low = location.toBigInteger();
-			int loc_low = location_low.intValue();
+			int loc_low = location.toBigInteger().intValue();
 			int loc_high = loc_low+1;
 
 

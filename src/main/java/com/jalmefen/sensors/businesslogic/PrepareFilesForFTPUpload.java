@@ -1979,10 +1979,9 @@ public class PrepareFilesForFTPUpload {
 	}
 
 	private String createJsonFileHistogramProbDensityFor01Data(
-			ArrayList<HistoGramDataObject> hgwdo, BricksDataObject bdo) {
+			ArrayList<HistoGramDataObject> histodata, BricksDataObject bdo) {
 		logger.info("----> PrepareFilesForFTPUpload.createJsonFileHistogramProbDensityFor01Data()");
 
-		ArrayList<HistoGramDataObject> histodata = hgwdo;
 		String retval = "";
 
 		List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJsonFileFormat

@@ -861,9 +861,8 @@ public class PrepareValuesView extends PrepareView {
     
     
     
-    private String createJsonFileHistogramProbDensityFor01Data (ArrayList<HistoGramDataObject> hgwdo, BricksDataObject bdo) {
+    private String createJsonFileHistogramProbDensityFor01Data (ArrayList<HistoGramDataObject> histodata, BricksDataObject bdo) {
     	logger.info("----> PrepareValuesView.createJsonFileHistogramProbDensityFor01Data()");
-    	ArrayList<HistoGramDataObject> histodata = hgwdo;
     	String retval = "";
     	
     	List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJsonFileFormat.transformHistoGramToDensityBinLabelAsCategory (histodata, bdo);

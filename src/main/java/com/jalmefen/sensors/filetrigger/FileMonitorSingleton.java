@@ -1100,8 +1100,7 @@ public class FileMonitorSingleton
 			bdo =  lob_it.next();
 			if(bdo.getBrickuniqueid().equalsIgnoreCase(buid))
 			{
-				String foreign = bdo.getUniqueId();
-				bvdo.setBrickstuniqueId(foreign);
+				bvdo.setBrickstuniqueId(bdo.getUniqueId());
 				retVal = bvdo;
 				break;
 			}
@@ -1136,8 +1135,7 @@ public class FileMonitorSingleton
 			bdo =  lob_it.next();
 			if(bdo.getBrickuniqueid().equalsIgnoreCase(buid))
 			{
-				String foreign = bdo.getUniqueId();
-				bvdo.setBrickstuniqueId(foreign);
+				bvdo.setBrickstuniqueId(bdo.getUniqueId());
 				retVal = bvdo;
 				break;
 			}

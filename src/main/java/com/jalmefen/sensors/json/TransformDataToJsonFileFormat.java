@@ -249,8 +249,7 @@ public final class TransformDataToJsonFileFormat {
 			final BricksValueDataObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -265,8 +264,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -401,8 +399,7 @@ public final class TransformDataToJsonFileFormat {
 			final CalibrationReferenceObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -417,8 +414,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -1069,8 +1065,7 @@ public final class TransformDataToJsonFileFormat {
 			final CalibrationReferenceObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -1085,8 +1080,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -1136,8 +1130,7 @@ public final class TransformDataToJsonFileFormat {
 			final HistoGramDataObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -1152,8 +1145,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -1196,8 +1188,7 @@ public final class TransformDataToJsonFileFormat {
 			final HistoGramDataObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -1212,8 +1203,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -1429,8 +1419,7 @@ public final class TransformDataToJsonFileFormat {
 			final BricksValueDataObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -1445,8 +1434,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -1530,8 +1518,7 @@ public final class TransformDataToJsonFileFormat {
 					+ ele.getDescription();
 
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -1546,9 +1533,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}
@@ -1703,8 +1688,7 @@ public final class TransformDataToJsonFileFormat {
 			final HistoGramDataObject ele = data_it.next();
 			final String templabelfromdata = "";
 			if (uniqueLabes.size() == 0) {
-				final String iadd = templabelfromdata;
-				uniqueLabes.add(iadd);
+				uniqueLabes.add(templabelfromdata);
 
 			} else {
 				boolean unique = true;
@@ -1719,8 +1703,7 @@ public final class TransformDataToJsonFileFormat {
 				}
 
 				if (unique) {
-					final String iadd = templabelfromdata;
-					uniqueLabes.add(iadd);
+					uniqueLabes.add(templabelfromdata);
 				}
 			}
 		}

@@ -850,8 +850,7 @@ public class XBeeFileFacade {
 		ArrayList<BricksUpdateObject> retVal = new ArrayList<BricksUpdateObject>();
 		try {
 			String sCurrentLine;
-			String filename= parseThis.getAbsolutePath();
-			br = new BufferedReader(new FileReader(filename));
+			br = new BufferedReader(new FileReader(parseThis.getAbsolutePath()));
 			while ((sCurrentLine = br.readLine()) != null) {
 				retVal = processLine(sCurrentLine, correlid);
 			}
@@ -876,8 +875,7 @@ public class XBeeFileFacade {
 		String retVal = "";
 		try {
 			String sCurrentLine;
-			String filename= parseThis.getAbsolutePath();
-			br = new BufferedReader(new FileReader(filename));
+			br = new BufferedReader(new FileReader(parseThis.getAbsolutePath()));
 			while ((sCurrentLine = br.readLine()) != null) {
 				retVal = processLineVersionRequest(sCurrentLine, correlid);
 			}

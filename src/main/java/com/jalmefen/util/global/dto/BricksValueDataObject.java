@@ -65,11 +65,9 @@ public class BricksValueDataObject implements Serializable  {
     
     public BricksValueDataObject(String brickstuniqueId, String command, Timestamp createdtimestamp)
     {
-    	// The timestamp object is shared with the caller, not copied.
-    	Timestamp ts = createdtimestamp;
-    	
     	this.setBrickstuniqueId(brickstuniqueId);
-    	this.setCreatedtimestamp(ts);
+    	// The timestamp object is shared with the caller, not copied.
+    	this.setCreatedtimestamp(createdtimestamp);
     	this.setCommand(command);
     	
     }

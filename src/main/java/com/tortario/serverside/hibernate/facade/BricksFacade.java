@@ -221,8 +221,7 @@ public class BricksFacade extends AbstractFacade {
 	public BricksDataObject createBrick(BricksUpdateObject buo) {
 		logger.info("--> BricksFacade.createBrick()");
 		BricksDataObject retVal = null;
-		String bui = buo.getBrickuniqueid();
-		List<BricksDataObject> searchresult = findBrickByBrickUniqueId(bui);
+		List<BricksDataObject> searchresult = findBrickByBrickUniqueId(buo.getBrickuniqueid());
 		if (searchresult.size() > 0) {
 			// The duplicate check is an exact match on brickuniqueId, so only an existing brick
 			// with the same brickuniqueId blocks creation.

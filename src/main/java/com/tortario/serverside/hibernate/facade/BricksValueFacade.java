@@ -900,8 +900,7 @@ public class BricksValueFacade extends AbstractFacade{
 		String sdf = new SimpleDateFormat("yyyy-MM-dd___HH_mm_ss,SSS").format(new  Date(System.currentTimeMillis()));
 		String toFilse = "TO BRICK QUEUE LIST CREATED TIMESTAMP: " +sdf+ "\n" ;
 		for (int i=0; i<tofile.size(); i++) {
-			Dummystatcountdatapointsperdayt tbefqedo = tofile.get(i);
-			toFilse = toFilse + "[" + i + "]\t\t" + tbefqedo.toString() + "\n";
+			toFilse = toFilse + "[" + i + "]\t\t" + tofile.get(i).toString() + "\n";
 		}
 		
 		try {

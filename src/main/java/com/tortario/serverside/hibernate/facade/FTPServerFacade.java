@@ -459,10 +459,9 @@ public class FTPServerFacade extends AbstractFacade {
     	logger.info("--> FTPServerFacade.createFTPServer()");
     	FTPServerDataObject retVal = null;
     	//first make sure it is not already in db
-    	String bui = ftpserverdo.getUniqueId();
     	// With a null or empty id this lookup is expected to find nothing, so the duplicate check
     	// only rejects ids that are already stored.
-    	FTPServerDataObject searchresult = findFTPServerByUniqueId(bui);
+    	FTPServerDataObject searchresult = findFTPServerByUniqueId(ftpserverdo.getUniqueId());
     	if(searchresult!=null){
     		throw new DataInconsistentRuntimeException("ERROR: FTPSErver ["+ftpserverdo+"] is "
     				+ "already in the db. can not have two FTPServer with same uniqueId");
@@ -725,8 +724,7 @@ public class FTPServerFacade extends AbstractFacade {
 		List <Nmbricksftpservert> local = findNmBricksFTPServerByBrickUniqueIdImpl(brickId);
 		Iterator <Nmbricksftpservert> local_it = local.iterator();
 		while(local_it.hasNext()){
-			NmBricksFTPServerDataObject mnOj = mapNMBricksFtpservertToDataObject(local_it.next()); 
-			retVal.add(mnOj);
+			retVal.add(mapNMBricksFtpservertToDataObject(local_it.next()));
 		}
 		logger.info("<-- FTPserversFacade.findNmBricksFTPServerByBricksUniqueId("+brickId+")");
 		return retVal;
@@ -742,8 +740,7 @@ public class FTPServerFacade extends AbstractFacade {
 		List <Nmbricksftpservert> local = findNmBricksFTPServerByBrickAndFTPSErverUniqueIdImpl(brickId, ftpServerId);
 		Iterator <Nmbricksftpservert> local_it = local.iterator();
 		while(local_it.hasNext()){
-			NmBricksFTPServerDataObject mnOj = mapNMBricksFtpservertToDataObject(local_it.next()); 
-			retVal.add(mnOj);
+			retVal.add(mapNMBricksFtpservertToDataObject(local_it.next()));
 		}
 		logger.info("<-- FTPserversFacade.findNmBricksFTPServerByBricksAndFTPServerUniqueId("+brickId+", "+ftpServerId+")");
 		return retVal;
