@@ -118,7 +118,7 @@ public class DataHistoryProducer implements Serializable {
 	protected void produceHistory(String day) {
 		Iterator<BricksDataObject> pulls_it = pulls.iterator();
 		while (pulls_it.hasNext()) {
-			BricksDataObject bdo = (BricksDataObject) pulls_it.next();
+			BricksDataObject bdo = pulls_it.next();
 			produceHistory(day, bdo);
 
 		}

@@ -270,23 +270,23 @@ public class PrepareValuesView extends PrepareView {
     		if (n == 0) {
     			logger.info("POS 1 COUNTER ["+n+"]\tTOTAL DATACOUNT ["+dataCount+"]");
     			nPointer = nowTime;
-    			mPointer = ((Timestamp)bdvoN.getCreatedtimestamp()).getTime();
+    			mPointer = bdvoN.getCreatedtimestamp().getTime();
     			betweenPointernm = nPointer - mPointer;
     			bucketClass = bdvoN.getReadingvalue().intValue();
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
     		} else if ((dataCount-n) > 2) {
     			logger.info("POS 2 COUNTER ["+n+"]\tTOTAL DATACOUNT ["+dataCount+"]");
-    			nPointer = ((Timestamp)bdvoN.getCreatedtimestamp()).getTime();
+    			nPointer = bdvoN.getCreatedtimestamp().getTime();
     			BricksValueDataObject bdvoM = data_l_a.get(n+1);
-    			mPointer = ((Timestamp)bdvoM.getCreatedtimestamp()).getTime();
+    			mPointer = bdvoM.getCreatedtimestamp().getTime();
     			betweenPointernm = nPointer - mPointer;
     			bucketClass = bdvoN.getReadingvalue().intValue();
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
     		} else if ( (dataCount-n) == 2 ) {
     			logger.info("POS 3 COUNTER ["+n+"]\tTOTAL DATACOUNT ["+dataCount+"]");
-    			nPointer = ((Timestamp)bdvoN.getCreatedtimestamp()).getTime();
+    			nPointer = bdvoN.getCreatedtimestamp().getTime();
     			BricksValueDataObject bdvoM = data_l_a.get(n+1);
-    			mPointer = ((Timestamp)bdvoM.getCreatedtimestamp()).getTime();
+    			mPointer = bdvoM.getCreatedtimestamp().getTime();
     			betweenPointernm = nPointer - mPointer;
     			bucketClass = bdvoN.getReadingvalue().intValue();
     			addTimeSpanToCorrespondingBucket (buckets, betweenPointernm, bucketClass);
@@ -391,7 +391,7 @@ public class PrepareValuesView extends PrepareView {
         	// Only analog-type bricks carry an ADC mapper. Other types leave the mapper unset.
         	if (bdo.getBricktype().equals("A") || bdo.getBricktype().equals("AD") || bdo.getBricktype().equals("AN") || bdo.getBricktype().equals("ADC")) {
         		// Add ADCMapper into result struct if it exists
-        		ArrayList<ADCMapperDataObject> mappersForBrick = (ArrayList<ADCMapperDataObject>) ADCDataMapperSingleton.getInstance().getMappersForBrick(bdo);
+        		ArrayList<ADCMapperDataObject> mappersForBrick = ADCDataMapperSingleton.getInstance().getMappersForBrick(bdo);
         		// With several mappers, the first one after sorting by calculation order is shown.
         		if (mappersForBrick.size() > 1) {
         			// sort by calculation order and take the first mapper

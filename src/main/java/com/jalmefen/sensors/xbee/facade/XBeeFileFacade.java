@@ -709,7 +709,7 @@ public class XBeeFileFacade {
 				
 				
 			for (int k = 0; k < brickConfigFiles.length; k++) {
-				File parseThis = (File) brickConfigFiles[k];
+				File parseThis = brickConfigFiles[k];
 				ArrayList<BricksUpdateObject>  partResult = this.readFileAndReturnDataObject(parseThis, correlId);
 				retval.addAll(partResult);
 			}
@@ -803,7 +803,7 @@ public class XBeeFileFacade {
 			
 			boolean versionAnswerWithCorrelIdExists = false;
 			for (int k = 0; k < brickConfigFiles.length; k++) {
-				File parseThis = (File) brickConfigFiles[k];
+				File parseThis = brickConfigFiles[k];
 				if(parseThis.getName() != null && !parseThis.getName().isEmpty() && parseThis.getName().contains(correlID)){
 					retVal = this.readVersionFileAndReturnDataObject(parseThis, correlID);
 					
@@ -814,7 +814,7 @@ public class XBeeFileFacade {
 					File toBrickFolder = new File(PropertiesFileReader.getInstance().getProperty("filetrigger.dir.tobrick"));
 					File[] allFilesInToBrick = toBrickFolder.listFiles();
 					for (int g = 0; g < allFilesInToBrick.length; g++) {
-						File aFiule = (File) allFilesInToBrick[g];
+						File aFiule = allFilesInToBrick[g];
 						if(aFiule.isFile()){
 							if(aFiule.getName().contains(correlID)){
 								 String targetFile = PropertiesFileReader.getInstance().getProperty("filetrigger.dir.tobrickprocessed")+ aFiule.getName();

@@ -53,7 +53,7 @@ public class BricksValueFacade extends AbstractFacade{
 	public List<BricksValueDataObject> findAllBrickValues() {
 		logger.info("--> BricksValueFacade.findAllBrickValues()");
 		List<BricksValueDataObject> retVal 		= new ArrayList<BricksValueDataObject>();
-		List<BricksValuet> values 				= (List<BricksValuet>) findAllBricksValueImpl();
+		List<BricksValuet> values 				= findAllBricksValueImpl();
         Iterator<BricksValuet> values_it 		= values.iterator();
         while (values_it.hasNext()) {
         	BricksValueDataObject cfd 	=  mapBricksValuetToDataObject(values_it.next());
@@ -496,7 +496,7 @@ public class BricksValueFacade extends AbstractFacade{
 	    long daysinMillis = ( 86400000L * daysL);
 	    
 	    
-	    long newtimeBefore = ((long) (parsedDate.getTime() - (daysinMillis)));
+	    long newtimeBefore = (parsedDate.getTime() - (daysinMillis));
 	    Timestamp before = new Timestamp( newtimeBefore );
 	    String beforeStr = df.format(before);
 		// The start is truncated to 00:00:00.000 of its date. For example, timestamp "D
@@ -518,7 +518,7 @@ public class BricksValueFacade extends AbstractFacade{
 		// findBrickValueBetweenDatesImpl excludes the start and includes the end. A value stamped
 		// exactly at the rounded midnight of the first day is therefore not counted. The list
 		// comes back newest first, and the grouping below keeps that order.
-		List<BricksValuet> result = (List<BricksValuet>) findBrickValueBetweenDatesImpl(fomStr, toStr);
+		List<BricksValuet> result = findBrickValueBetweenDatesImpl(fomStr, toStr);
 		 
 		logger.info("RESULTS IN ["+result.size() +"] ARRAY SIZE - START TO END TIMEDURATION MILLIS ["+daysinMillis+"] OR FROM ["+fomStr+ "] TO ["+toStr+"]");
 		
@@ -1254,7 +1254,7 @@ public class BricksValueFacade extends AbstractFacade{
 				     long daysL = new Long(numberOfDays);
 				    long daysinMillis = ( 86400000L * daysL);
 				    
-				    long newtimeBefore = ((long) (parsedDate.getTime() - (daysinMillis)));
+				    long newtimeBefore = (parsedDate.getTime() - (daysinMillis));
 				    Timestamp before = new Timestamp( newtimeBefore );
 				    String beforeStr = df.format(before);
 					beforeStr = beforeStr.substring(0, 10) + " 00:00:00.000";
