@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.tortario.serverside.hibernate.facade.BrickAndValueViewFacade;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
@@ -61,8 +62,8 @@ public class PrepareDataDownload implements Serializable {
       int prePagesize = PropertiesFileReader.getInstance().
             getPropertyAsInt("preparedatadownload.pagingsize");
       // Page size has a floor of 500; a configured value below that is raised to 500.
-      if (prePagesize < 500) {
-         prePagesize = 500;
+      if (prePagesize < CONTSTANTINTERFACE.DOWNLOAD_PAGESIZE) {
+         prePagesize = CONTSTANTINTERFACE.DOWNLOAD_PAGESIZE;
       }      
       int pagesize = prePagesize;
       // Integer division plus the loop's extra round covers the remainder: 1234 rows at 500 per

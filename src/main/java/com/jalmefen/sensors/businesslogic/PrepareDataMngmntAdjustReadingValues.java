@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.exceptions.BadDataInputRuntimeException;
@@ -124,7 +125,7 @@ public class PrepareDataMngmntAdjustReadingValues extends PrepareView {
         int prePagesize =  PropertiesFileReader.getInstance().getPropertyAsInt("preparedatadownload.pagingsize");;
         // Configured page sizes below 500, including 0 or negatives, are raised to 500. This also
         // rules out a division by zero in the next line but one.
-        if (prePagesize < 500) prePagesize = 500;
+        if (prePagesize < CONTSTANTINTERFACE.DOWNLOAD_PAGESIZE) prePagesize = CONTSTANTINTERFACE.DOWNLOAD_PAGESIZE;
         int pagesize = prePagesize;
         // rounds counts only full pages. The loop runs rounds + 1 times so the remainder is
         // written too. For example, length 1200 and pagesize 500 give rounds 2 and pages starting

@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.exceptions.BadDataInputRuntimeException;
@@ -119,7 +120,7 @@ public class PrepareDataMngmntDeletePartlyChart extends PrepareView {
         // wir lesen seitenweise - mindestens 500 pro Page
         int prePagesize =  PropertiesFileReader.getInstance().getPropertyAsInt("preparedatadownload.pagingsize");;
         // The minimum of 500 also keeps the divisor below positive.
-        if (prePagesize < 500) prePagesize = 500;
+        if (prePagesize < CONTSTANTINTERFACE.DOWNLOAD_PAGESIZE) prePagesize = CONTSTANTINTERFACE.DOWNLOAD_PAGESIZE;
         int pagesize = prePagesize;
         int rounds = length / pagesize;
         
