@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksHistoValueFacade;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
@@ -182,7 +183,7 @@ public class PrepareChartView extends PrepareView {
       List<BricksDataObject> retval = new ArrayList<BricksDataObject>();
       BricksFacade bf = new BricksFacade();  
       // Status 1 marks an active brick.
-      retval1 = bf.findAllBricksWithStatus(1);  //"1" means ACTIVE   
+      retval1 = bf.findAllBricksWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);  //"1" means ACTIVE   
       for (int i=0; i<retval1.size(); i++) {
          BricksDataObject obj = retval1.get(i);
          retval.add(obj);
@@ -210,7 +211,7 @@ public class PrepareChartView extends PrepareView {
       for (int i=0; i<retval1.size(); i++) {
          BricksDataObject obj = retval1.get(i);
          // Status values other than 1 and 0 are left out.
-         if ( (obj.getStatus() == 1) || (obj.getStatus() == 0)) {
+         if ( (obj.getStatus() == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE) || (obj.getStatus() == CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE)) {
             retval.add(obj);
          }
       }

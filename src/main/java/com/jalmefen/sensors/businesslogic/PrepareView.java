@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.exceptions.BadApplicationConfiguration;
@@ -133,13 +134,13 @@ abstract class PrepareView implements Serializable {
 		
 		// first check if the status is legal
 		if (status.equalsIgnoreCase("Active")){
-			brickIstWithStatus = bf.findAllBricksWithStatus(1);
+			brickIstWithStatus = bf.findAllBricksWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);
 		}
 		else if (status.equalsIgnoreCase("Inactive")){
-			brickIstWithStatus = bf.findAllBricksWithStatus(0);
+			brickIstWithStatus = bf.findAllBricksWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE);
 		}
 		else if (status.equalsIgnoreCase("Deleted")){
-			brickIstWithStatus = bf.findAllBricksWithStatus(-1);
+			brickIstWithStatus = bf.findAllBricksWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_DELETED);
 		}
 		else{
 			// throw an exception
@@ -182,13 +183,13 @@ abstract class PrepareView implements Serializable {
 			// Status names map to the same codes as the single-argument overload: Active is 1,
 			// Inactive is 0, Deleted is -1; matching ignores case, and a null status throws a
 			// NullPointerException.
-			retval = getLatestValuesForBrickWithStatus(1,pushPull);
+			retval = getLatestValuesForBrickWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE,pushPull);
 		}
 		else if (status.equalsIgnoreCase("Inactive")){
-			retval = getLatestValuesForBrickWithStatus(0,pushPull);
+			retval = getLatestValuesForBrickWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE,pushPull);
 		}
 		else if (status.equalsIgnoreCase("Deleted")){
-			retval = getLatestValuesForBrickWithStatus(-1,pushPull);
+			retval = getLatestValuesForBrickWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_DELETED,pushPull);
 		}
 		else{
 			// throw an exception
@@ -213,10 +214,10 @@ abstract class PrepareView implements Serializable {
 		BricksValueFacade bvf = new BricksValueFacade();
 		
 		// first check if the status is legal
-		if (status == 1 || status == 0 ){
+		if (status == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE || status == CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE ){
 			brickIstWithStatus = bf.findAllBricksWithStatus(status);
 		}
-		else if (status == -1){
+		else if (status == CONTSTANTINTERFACE.BRICK_STATUS_DELETED){
 			brickIstWithStatus = bf.findAllBricksWithStatus(status);
 		}
 		else{
@@ -260,7 +261,7 @@ abstract class PrepareView implements Serializable {
 		BricksFacade bf = new BricksFacade();
 		BricksValueFacade bvf = new BricksValueFacade();
 		
-		List<BricksDataObject> bdo_l = bf.findAllBricksWithStatus(1);
+		List<BricksDataObject> bdo_l = bf.findAllBricksWithStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);
 		Iterator<BricksDataObject> bdo_it = bdo_l.iterator();
 		while (bdo_it.hasNext()){
 			BricksDataObject data = bdo_it.next();

@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.jalmefen.sensors.config.BaseStationDTO;
 import com.jalmefen.sensors.config.BaseStationSensor;
 import com.jalmefen.sensors.ruleengine.RulesEngine;
@@ -139,7 +140,7 @@ public class ScheduledWorkJob implements Job {
 		List<BricksDataObject> bricks = new BricksFacade().findAllBricks();
 		boolean isCoordiADCSent = false;
 		for (BricksDataObject bdo : bricks) {
-			if (bdo.getStatus() != 1 || !"pull".equals(bdo.getPushpull()) || !cron.equals(bdo.getCronschedule())) {
+			if (bdo.getStatus() != CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE || !"pull".equals(bdo.getPushpull()) || !cron.equals(bdo.getCronschedule())) {
 				continue;
 			}
 			String buid = bdo.getBrickuniqueid();

@@ -519,7 +519,7 @@ public class BrickConfiguratorXML	implements Serializable {
 					throw new BadApplicationConfiguration("ERROR: XML CONFIG FOR BRICK PORT ID [" + portName + "] IS NOT SUPPORTED FOR VERSION ["+version+"]");
 				}
 				//copy other stuff
-				aNewElement.setStatus(0);
+				aNewElement.setStatus(CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE);
 				aNewElement.setCronschedule("0 0/05 * * * ?");
 				aNewElement.setUserdescription("Describe your port here");
 				aNewElement.setActionrule("not defined");

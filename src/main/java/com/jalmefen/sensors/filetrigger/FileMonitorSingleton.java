@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.filetrigger;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.tortario.serverside.hibernate.facade.BrickDirectRuleFacade;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
@@ -454,7 +455,7 @@ public class FileMonitorSingleton
 						BricksDataObject thisBrick = res_it.next();
 						// Only bricks with status 1 are stored and passed to the rules engine; any
 						// other status drops the value without a log.
-						if(thisBrick.getStatus()==1)
+						if(thisBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE)
 						{
 							BricksValueFacade bvf = new BricksValueFacade();
 							BricksValueUpdateObject bvuo = new BricksValueUpdateObject(bvdo);
@@ -919,17 +920,17 @@ public class FileMonitorSingleton
 		BricksFacade bf = new BricksFacade();
 		// Looked up in the database by the foreign key that replaceBuidByForeignKey just set.
 		BricksDataObject bdo = bf.findBrickByUniqueId( persisted.getBrickstuniqueId());
-		if ( bdo.getStatus() == 1  &&  bdo.getBricktype().equals( "01"))
+		if ( bdo.getStatus() == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE  &&  bdo.getBricktype().equals( "01"))
 		{
 			CreateJsonFileForDataPushEvent pushit= new CreateJsonFileForDataPushEvent();
 			pushit.create2HoursWindowPushDigitalDataJsonFile(bdo);			
 		}
-		else if ( bdo.getStatus() == 1  &&  !bdo.getBricktype().equals( "01"))
+		else if ( bdo.getStatus() == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE  &&  !bdo.getBricktype().equals( "01"))
 		{
 			CreateJsonFileForDataPushEvent pushit= new CreateJsonFileForDataPushEvent();
 			pushit.create2HoursWindowPushDataJsonFile(bdo);
 		}
-		else if( bdo.getStatus() == 1 )
+		else if( bdo.getStatus() == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE )
 		{		
 			logger.error("ERROR: THIS BRICK ["+bdo.getBrickuniqueid()+"]"+" ["+bdo.getUniqueId()+"]"+" TYPE IS PUSH AND ACTIVE - BUT IT MUST BE EITHER ANALOG OR DIGITAL");
 			throw new RuntimeException("ERROR: THIS BRICK ["+bdo.getBrickuniqueid()+"]"+" ["+bdo.getUniqueId()+"]"+" TYPE IS PUSH AND ACTIVE - BUT IT MUST BE EITHER ANALOG OR DIGITAL");			
@@ -1632,7 +1633,7 @@ public class FileMonitorSingleton
 			logger.error("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
 			throw new RuntimeException("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
 		}
-		else if(forBrick.getStatus()==1)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE)
 		{
 			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(valueWithForeignKey);
 			BricksValueFacade bvf = new BricksValueFacade();
@@ -1642,11 +1643,11 @@ public class FileMonitorSingleton
 			RulesEngine re = new RulesEngine( listofbricks);
 			re.processRule(persisted);
 		}
-		else if(forBrick.getStatus()==0)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE)
 		{
 			logger.info("DATA RECEIVED FOR INACTIVE BRICK ["+forBrick+"]");						
 		}
-		else if(forBrick.getStatus()==-1)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_DELETED)
 		{
 			logger.info("DATA RECEIVED FOR DELETED BRICK ["+forBrick+"]");						
 		}
@@ -1699,7 +1700,7 @@ public class FileMonitorSingleton
 				// here it does not matter if it has status active or not - if it is not a complete brick it is useless!
 				logger.warn("WARN: BRICK WITH ID ["+bvdo.getBrickstuniqueId()+"] NOT FOUND - MAYBE NOT ACITVE");
 			}
-			else if(forBrick.getStatus()==1)
+			else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE)
 			{
 				BigDecimal translatedValue = ADCDataMapperSingleton.getInstance().calculateADCTranslatedValue( bvdo, forBrick);
 				bvdo.setTranslatedvalue(translatedValue);						
@@ -1711,11 +1712,11 @@ public class FileMonitorSingleton
 				RulesEngine re = new RulesEngine( listofbricks);
 				re.processRule(persisted);
 			}
-			else if(forBrick.getStatus()==0)
+			else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE)
 			{
 				logger.info("DATA RECEIVED FOR INACTIVE BRICK ["+forBrick+"]");						
 			}
-			else if(forBrick.getStatus()==-1)
+			else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_DELETED)
 			{
 				logger.info("DATA RECEIVED FOR DELETED BRICK ["+forBrick+"]");						
 			}
@@ -1772,7 +1773,7 @@ public class FileMonitorSingleton
 			logger.error("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
 			throw new RuntimeException("ERROR: BRICK WITH ID ["+valueWithForeignKey.getBrickstuniqueId()+"] NOT FOUND - THIS SHOULD NOT HAPPEN");
 		}
-		else if(forBrick.getStatus()==1)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE)
 		{
 			BigDecimal translatedValue = ADCDataMapperSingleton.getInstance().calculateADCTranslatedValue( valueWithForeignKey, forBrick);
 			valueWithForeignKey.setTranslatedvalue(translatedValue);
@@ -1785,11 +1786,11 @@ public class FileMonitorSingleton
 			RulesEngine re = new RulesEngine( listofbricks);
 			re.processRule(persisted);
 		}
-		else if(forBrick.getStatus()==0)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE)
 		{
 			logger.info("DATA RECEIVED FOR INACTIVE BRICK ["+forBrick+"]");						
 		}
-		else if(forBrick.getStatus()==-1)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_DELETED)
 		{
 			logger.info("DATA RECEIVED FOR DELETED BRICK ["+forBrick+"]");						
 		}
@@ -1803,7 +1804,7 @@ public class FileMonitorSingleton
 	// processFilRuleNormalProcessing
 	private void processFilRuleNormalProcessing(List<BricksDataObject> listofbricks,  BricksDataObject forBrick, BricksValueDataObject bvdo)
 	{
-		if(forBrick.getStatus()==1)
+		if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE)
 		{
 			BricksValueUpdateObject bvuo = new BricksValueUpdateObject(bvdo);
 			BricksValueFacade bvf = new BricksValueFacade();
@@ -1813,11 +1814,11 @@ public class FileMonitorSingleton
 			RulesEngine re = new RulesEngine( listofbricks);
 			re.processRule(persisted);
 		}
-		else if(forBrick.getStatus()==0)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE)
 		{
 			logger.info("DATA RECEIVED FOR INACTIVE BRICK ["+forBrick+"]");						
 		}
-		else if(forBrick.getStatus()==-1)
+		else if(forBrick.getStatus()==CONTSTANTINTERFACE.BRICK_STATUS_DELETED)
 		{
 			logger.info("DATA RECEIVED FOR DELETED BRICK ["+forBrick+"]");						
 		}

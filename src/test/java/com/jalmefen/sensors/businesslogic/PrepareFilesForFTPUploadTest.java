@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -53,7 +54,7 @@ public class PrepareFilesForFTPUploadTest {
 		BricksUpdateObject buo = new BricksUpdateObject(Long.toHexString(0x1000000000000000L + n % 0x0fffffffffffffffL), "28000000000000AB");
 		buo.setBricktype("TEMPERATURE");
 		buo.setPushpull("pull");
-		buo.setStatus(1);
+		buo.setStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);
 		brick = new BricksFacade().createBrick(buo);
 		jsid = new IDGenerator().comformIDToJS(brick.getUniqueId());
 		long start = System.currentTimeMillis() - 3600000;

@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -28,7 +29,7 @@ public class PrepareViewTest {
 		BricksValueFacade bvf = new BricksValueFacade();
 		String xbee = String.format("7e58%012x", System.nanoTime() & 0xffffffffffffL);
 		BricksUpdateObject buo = new BricksUpdateObject(xbee, "A0");
-		buo.setStatus(1);
+		buo.setStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);
 		String id = bf.createBrick(buo).getUniqueId();
 		try {
 			bvf.createBrickValue(new BricksValueUpdateObject(id, "I", new BigDecimal("0"), Timestamp.valueOf("2021-06-01 10:00:00")));

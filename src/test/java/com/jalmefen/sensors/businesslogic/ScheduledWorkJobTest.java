@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.businesslogic;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -61,7 +62,7 @@ public class ScheduledWorkJobTest {
 		buo.setBrickportid("OW");
 		buo.setPushpull("pull");
 		buo.setCronschedule(cron);
-		buo.setStatus(1);
+		buo.setStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);
 		buo.setUserdescription("ScheduledWorkJobTest");
 		return bf.createBrick(buo);
 	}

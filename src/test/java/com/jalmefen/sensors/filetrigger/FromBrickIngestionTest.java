@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.filetrigger;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -121,7 +122,7 @@ public class FromBrickIngestionTest {
 		buo.setBrickportid(port);
 		buo.setBricktype(type);
 		buo.setPushpull(pushpull);
-		buo.setStatus(1);
+		buo.setStatus(CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE);
 		buo.setUserdescription("FromBrickIngestionTest");
 		BricksDataObject brick = new BricksFacade().createBrick(buo);
 		CREATED.add(brick);

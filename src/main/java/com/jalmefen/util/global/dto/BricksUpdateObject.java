@@ -1,5 +1,6 @@
 package com.jalmefen.util.global.dto;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import com.jalmefen.exceptions.BadDataInputRuntimeException;
 
 import java.io.Serializable;
@@ -25,7 +26,7 @@ public class BricksUpdateObject implements Serializable {
 	private String cronschedule = null;
 	private String actionrule = null;
 	private String userdescription = null;
-	private int status = 0;
+	private int status = CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE;
 	private String picturename = null;
 	
 	
@@ -253,7 +254,7 @@ public class BricksUpdateObject implements Serializable {
 	public BricksUpdateObject()
 	{
 		this.setPushpull("pull");
-		this.setStatus(0);
+		this.setStatus(CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE);
 		this.setUserdescription("Describe your port here");
 		this.setActionrule("not defined");
 		this.setCronschedule("0 0/05 * * * ?"); //CRON SCHEDULE DEFAULT: alle 5 minuten

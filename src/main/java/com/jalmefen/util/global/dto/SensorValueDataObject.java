@@ -1,5 +1,6 @@
 package com.jalmefen.util.global.dto;
 
+import com.jalmefen.sensors.config.CONTSTANTINTERFACE;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -87,9 +88,9 @@ public class SensorValueDataObject implements Serializable {
 		int brickStatus = bdo.getStatus();
 		// Status codes above 1 have no mapping and throw, so callers must accept a
 		// RuntimeException from this constructor.
-		if (brickStatus == 0) {
+		if (brickStatus == CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE) {
 			this.setStatus("Inactive");
-		} else if (brickStatus == 1) {
+		} else if (brickStatus == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE) {
 			this.setStatus("Active");
 		} else if (brickStatus < 0) {
 			this.setStatus("Error");
@@ -132,9 +133,9 @@ public class SensorValueDataObject implements Serializable {
 		 * it can be error (<0), inactive (=0), active (=1)
 		 */
 		int brickStatus = bdo.getStatus();
-		if (brickStatus == 0) {
+		if (brickStatus == CONTSTANTINTERFACE.BRICK_STATUS_INACTIVE) {
 			this.setStatus("Inactive");
-		} else if (brickStatus == 1) {
+		} else if (brickStatus == CONTSTANTINTERFACE.BRICK_STATUS_ACTIVE) {
 			this.setStatus("Active");
 		} else if (brickStatus < 0) {
 			this.setStatus("Error");
