@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jalmefen.sensors.hibernate.implementation.Actiont;
 import com.jalmefen.sensors.hibernate.implementation.HibernateUtil;
 import com.jalmefen.sensors.hibernate.implementation.Rulet;
+import com.jalmefen.util.global.dto.ActionDataObject;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksValueDataObject;
 
@@ -124,9 +125,9 @@ public class RulesEngineTest {
 	@Test
 	public void emailActionsAreSentThroughTheAccountOfTheirLoginAndLogged() throws Exception {
 		Rulet rule = rule(">", "30", null);
-		Actiont own = action(rule, 1, "own@mail.example", null, true);
-		Actiont hotmail = action(rule, 1, "hot@mail.example", "tmor-hotmail@localhost", true);
-		Actiont broken = action(rule, 1, "not an address", null, true);
+		Actiont own = action(rule, ActionDataObject.ACTION_CODE_EMAIL, "own@mail.example", null, true);
+		Actiont hotmail = action(rule, ActionDataObject.ACTION_CODE_EMAIL, "hot@mail.example", "tmor-hotmail@localhost", true);
+		Actiont broken = action(rule, ActionDataObject.ACTION_CODE_EMAIL, "not an address", null, true);
 
 		BricksValueDataObject value = process("31.759", new ArrayList<BricksDataObject>());
 
@@ -141,7 +142,7 @@ public class RulesEngineTest {
 	@Test
 	public void tweetActionReachesTwitter() throws Exception {
 		Rulet rule = rule("exists", null, null);
-		Actiont tweet = action(rule, 2, null, null, true);
+		Actiont tweet = action(rule, ActionDataObject.ACTION_CODE_TWEET, null, null, true);
 
 		BricksValueDataObject value = process("-3.456", new ArrayList<BricksDataObject>());
 
@@ -158,7 +159,7 @@ public class RulesEngineTest {
 		relay.setBrickuniqueid(radio + "_B1");
 		relay.setBrickportid("B1");
 		Rulet rule = rule("<", "0", null);
-		Actiont port = action(rule, 3, null, null, true);
+		Actiont port = action(rule, ActionDataObject.ACTION_CODE_OUTPORT, null, null, true);
 		port.setPortbrickuniqueId(relay.getUniqueId());
 		port.setPortbrickvalue(BigDecimal.ONE);
 		org.hibernate.Session session = HibernateUtil.getSessionFactory().openSession();
@@ -199,8 +200,8 @@ public class RulesEngineTest {
 		};
 		for (String[] c : cases) {
 			Rulet rule = rule(c[0], c[1], c[2]);
-			Actiont silent = action(rule, 0, null, null, true);
-			action(rule, 0, null, null, false);
+			Actiont silent = action(rule, ActionDataObject.ACTION_CODE_SILENT, null, null, true);
+			action(rule, ActionDataObject.ACTION_CODE_SILENT, null, null, false);
 
 			BricksValueDataObject value = process(c[3], new ArrayList<BricksDataObject>());
 
