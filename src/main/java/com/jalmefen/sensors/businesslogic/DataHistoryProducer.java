@@ -126,10 +126,7 @@ public class DataHistoryProducer implements Serializable {
 
 
 	protected void produceHistory(String day, BricksDataObject bdo) {
-		BricksValueFacade bvf = new BricksValueFacade();
-		// This overwrites the shared field data with all values of this brick.
-		// produceHistory(String, String) reloads that field for its own brick before reading it.
-		data = (ArrayList<BricksValueDataObject>) bvf.findBrickValueByBrickUniqueID(bdo.getUniqueId());
+		// produceHistory(String, String) loads the field data for its own brick before reading it.
 		produceHistory(day,bdo.getUniqueId());
 	}
 
