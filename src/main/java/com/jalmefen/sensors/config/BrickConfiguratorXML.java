@@ -44,7 +44,7 @@ public class BrickConfiguratorXML	implements Serializable {
 	 * Static and shared by all instances; parse fails until a constructor or radio request has
 	 * built it, and concurrent rebuilds replace it for every instance.
 	 */
-	private static DocumentBuilder documentBuilder;
+	private static volatile DocumentBuilder documentBuilder;
 
 	/**
 	 * A missing schema or parser setup is only logged here, so the object is still created and
@@ -87,9 +87,7 @@ public class BrickConfiguratorXML	implements Serializable {
 		documentBuilderFactory.setSchema(schemaSherd);
 		DocumentBuilder newBuilder = documentBuilderFactory.newDocumentBuilder();
 		newBuilder.setErrorHandler(new XMLMenuFileErrorHandler());
-		synchronized (BrickConfiguratorXML.class) {
-			documentBuilder = newBuilder;
-		}
+		documentBuilder = newBuilder;
 		String xmldir = returnXMLDirectory();
 		File xmlfile = new File(xmldir
 				+ System.getProperty("file.separator") + "brick_configuration.xml");
@@ -109,10 +107,7 @@ public class BrickConfiguratorXML	implements Serializable {
 
 	public ArrayList<BrickConfigDataObject> parse(File fileMenu) {
 		ArrayList<BrickConfigDataObject> retVal = new ArrayList<BrickConfigDataObject>();
-		DocumentBuilder builder;
-		synchronized (BrickConfiguratorXML.class) {
-			builder = documentBuilder;
-		}
+		DocumentBuilder builder = documentBuilder;
 		if (builder == null)
 		{
 			throw new RuntimeException("ERROR: DocumentBuilder Not INitialized!!!");
