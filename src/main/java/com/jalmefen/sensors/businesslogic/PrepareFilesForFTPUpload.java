@@ -540,8 +540,11 @@ public class PrepareFilesForFTPUpload {
 		retVal.add(jsFile);
 		jsFile = createJSFilesForBrickValueZoomList(brickToPublish); // ZoomCharts
 		retVal.add(jsFile);
-		String historcalDataFile = createJSFilesForBrickHistoricalData(brickToPublish);
-		retVal.add(historcalDataFile);
+		// a 01 brick has no historical chart (it keeps no daily history)
+		if (!brickToPublish.getBricktype().equals("01")) {
+			String historcalDataFile = createJSFilesForBrickHistoricalData(brickToPublish);
+			retVal.add(historcalDataFile);
+		}
 
 		// now create the JS HREF declerations for the ..._chartwrapper.html
 		// content file

@@ -137,6 +137,20 @@ public class PrepareFilesForFTPUploadTest {
 	}
 
 	@Test
+	public void aSwitchBrickOfType01IsPublishedToo() {
+		BricksUpdateObject buo = new BricksUpdateObject(brick);
+		buo.setBricktype("01");
+		buo.setPushpull("push");
+		brick = new BricksFacade().updateBrick(buo);
+		link("127.0.0.1");
+
+		new PrepareFilesForFTPUpload().createFilesAndBulishToFTPServer(cron);
+
+		List<String> sent = Arrays.asList(remote.list());
+		assertTrue(sent.contains("data_brickvalues_" + brick.getUniqueId() + ".json"), "sent: " + sent);
+	}
+
+	@Test
 	public void filesWhoseTransferFailedAreSentOnTheNextRun() throws Exception {
 		link("127.0.0.1");
 		UserPrincipalLookupService users = remote.toPath().getFileSystem().getUserPrincipalLookupService();
