@@ -123,8 +123,8 @@ abstract class AbstractFacade {
 	 */
 	@SuppressWarnings("unchecked")
 	protected List<Dummyvaluecountofbrickst> callProcedureValueCountImpl (String routine , int status) {
-		// This starts as an empty list so that a failed call returns an empty result rather than
-		// null, unlike callProcedureImpl.
+		// This starts as an empty list and is never null, unlike callProcedureImpl; a failed call
+		// is rethrown.
 		List<Dummyvaluecountofbrickst> retVal=new ArrayList<Dummyvaluecountofbrickst>();
 		Transaction trns = null;
 		Session session = HibernateUtil.getSessionFactory().openSession();
@@ -144,6 +144,7 @@ abstract class AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();

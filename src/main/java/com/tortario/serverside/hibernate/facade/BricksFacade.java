@@ -283,6 +283,7 @@ public class BricksFacade extends AbstractFacade {
 				}
 				e.printStackTrace();
 				logger.error("EXCEPTION OCCURRED: ", e);
+				throw e;
 			} finally {
 				session.flush();
 				session.close();
@@ -290,8 +291,8 @@ public class BricksFacade extends AbstractFacade {
 		} else {
 			throw new RuntimeException("ERROR: UniqueID is empty - use create instead of update");
 		}
-		// The read-back uses the uniqueId of the update object. A failed update is only logged, so
-		// the caller gets whatever row is currently stored, or null.
+		// The read-back uses the uniqueId of the update object. A failed update is logged and
+		// rethrown, so the caller never gets the old row as if it had been changed.
 		retVal = findBrickByUniqueId(uniqueId);
 		logger.info("<-- BricksFacade.updateBrick()");
 		return retVal;

@@ -2,6 +2,7 @@ package com.tortario.serverside.hibernate.facade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksUpdateObject;
@@ -65,6 +66,21 @@ public class BricksValueFacadeTest {
 		}
 		assertNull(bvf.findLastBrickValueForBrick(id));
 		assertNull(bf.findBrickByUniqueId(id));
+	}
+
+	@Test
+	public void aFailureOfTheDatabaseReachesTheCaller() {
+		BricksFacade bf = new BricksFacade();
+		BricksDataObject brick = bf.createBrick(new BricksUpdateObject(String.format("7e57%012x", System.nanoTime() & 0xffffffffffffL), "A2"));
+		try {
+			BricksUpdateObject buo = new BricksUpdateObject(brick);
+			// longer than the 255 characters of brickst.userdescription
+			buo.setUserdescription("x".repeat(256));
+			assertThrows(RuntimeException.class, () -> bf.updateBrick(buo));
+		} finally {
+			bf.deleteBrickByUniqueID(brick.getUniqueId());
+		}
+		assertThrows(RuntimeException.class, () -> bf.callProcedureValueCountImpl("noSuchNamedQuery", 1));
 	}
 
 	private static List<String> values(Iterable<BricksValueDataObject> found) {

@@ -98,13 +98,12 @@ abstract class AbstractFacade {
 	   * Runs the named query registered under the given routine name, binding status to the
 	   * parameter "param1", inside its own session and transaction. The named query must declare a
 	   * parameter called "param1", or Hibernate throws when it is bound. A RuntimeException is
-	   * rolled back and printed rather than rethrown, so callers cannot tell a failure from a
-	   * query that matched no rows.
+	   * rolled back, printed and rethrown, so a failure is not taken for a query that matched no
+	   * rows.
 	   */
 	  protected List<Dummyvaluecountofbrickst> callProcedureValueCountImpl(final String routine, final int status) {
 
-		  // Starts as an empty list so that a failure before query.list() returns an empty list
-		  // rather than null. A caller can iterate the result without a null check.
+		  // Starts as an empty list and is never null; a failure is rethrown below.
 		  List<Dummyvaluecountofbrickst> retVal = new ArrayList<Dummyvaluecountofbrickst>();
 		  
 		  Transaction trns = null;
@@ -127,6 +126,7 @@ abstract class AbstractFacade {
 	                trns.rollback();
 	            }
 	            e.printStackTrace();
+	            throw e;
 	        } finally {
 	            // Same cleanup order as in callProcedureImpl: flush first, then close, on every
 	            // path.
