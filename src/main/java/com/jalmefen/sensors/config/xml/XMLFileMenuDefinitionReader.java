@@ -1,6 +1,7 @@
 package com.jalmefen.sensors.config.xml;
 
 import com.jalmefen.exceptions.XMLMenuFileErrorHandler;
+import com.jalmefen.sensors.config.ServerEnvironmentSingleton;
 import com.jalmefen.util.global.dto.MenuEntryDataObject;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class XMLFileMenuDefinitionReader {
 		// files that declare one are rejected before schema validation.
 		documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 
-		File afile = new File("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
+		File afile = new File(ServerEnvironmentSingleton.getInstance().DOC_ROOT_PRESENTATION + "xml" + File.separator + "flexmenu.xml");
 		// The file must exist before any schema is loaded; a missing file stops construction with
 		// a RuntimeException.
 		if (afile.isFile()) {
@@ -81,7 +82,7 @@ public class XMLFileMenuDefinitionReader {
 			// The xsdURL argument gives the schema location and also feeds the log messages in the
 			// catch blocks below.
 			
-			File afile = new File("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
+			File afile = new File(ServerEnvironmentSingleton.getInstance().DOC_ROOT_PRESENTATION + "xml" + File.separator + "flexmenu.xml");
 			if (afile.isFile()) {
 				
 			} else {
@@ -255,7 +256,7 @@ public class XMLFileMenuDefinitionReader {
 	}
 	
 	/**
-	 * Uses the no-argument constructor, so it depends on both the fixed workspace path and the
+	 * Uses the no-argument constructor, so it depends on both the menu file in the doc root and the
 	 * local schema URL.
 	 */
 	public static void main(String[] args) {
@@ -263,7 +264,7 @@ public class XMLFileMenuDefinitionReader {
 		try {
 			XMLFileMenuDefinitionReader xmlReader = new XMLFileMenuDefinitionReader();
 			
-			xmlReader.parse("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
+			xmlReader.parse(ServerEnvironmentSingleton.getInstance().DOC_ROOT_PRESENTATION + "xml" + File.separator + "flexmenu.xml");
 			
 			System.out.println("flexmenu Parsed!");
 			

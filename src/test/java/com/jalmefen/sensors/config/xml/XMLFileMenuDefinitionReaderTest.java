@@ -31,6 +31,12 @@ public class XMLFileMenuDefinitionReaderTest {
 	}
 
 	@Test
+	public void theSchemaCanBeGivenByItsURL() {
+		// the menu file it looks for is the one in the doc root (scripts/setup.sh copies it there)
+		assertEquals(8, new XMLFileMenuDefinitionReader(XSD.toURI().toString()).parse(new File("src/main/webapp/xml/flexmenu.xml")).size());
+	}
+
+	@Test
 	public void menuThatBreaksTheSchemaIsRefused(@TempDir File dir) throws Exception {
 		// hreflinkto is required by the schema
 		File bad = new File(dir, "flexmenu.xml");
